@@ -1,0 +1,60 @@
+package com.cyvato.o2oApp;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.util.Arrays;
+
+public class GetDeviceKey {
+    public String getUniqueID(Context context){
+        String TMSI = "no-imei";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = telephonyManager.getDeviceId();
+            TMSI = (id == null) ? "no-imei" : id;
+        } catch (Exception ignored) { }
+
+        String AD_ID = "no-android-id";
+        // 設備號碼
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            AD_ID = (id == null) ? "no-android-id" : id;
+        } catch (Exception ignored) { }
+
+        String DeviceKey = "";
+        try {
+            DeviceKey = getHexString(TMSI.hashCode()) + "-" + getHexString(AD_ID.hashCode());
+        } catch (Exception ignored) { DeviceKey = "0101-0101-0202-0202"; }
+
+        return DeviceKey;
+    }
+
+    private String getHexString(int deviceKey) {
+        int a = deviceKey;
+        String hex = Integer.toHexString(a);
+
+        char[] zero = new char[(8 - hex.length())];
+        //補零
+        Arrays.fill(zero, '0');
+
+        String zero2 = new String(zero) + hex;
+        int cnt = 0;
+        String p = "";
+        for (int i = zero2.length() - 1; i >= 0; i--) {
+            cnt++;
+            char q = zero2.charAt(i);
+            p = (q + p);
+            //每四層切一刀
+            if (cnt == 4) {
+                p = "-" + p;
+                cnt = 0;
+            }
+        }
+        //去頭
+        p = (p.startsWith("-")) ? p.substring(1, p.length()) : p;
+
+        return p;
+    }
+
+}

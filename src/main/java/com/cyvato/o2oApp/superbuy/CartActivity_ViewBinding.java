@@ -1,0 +1,52 @@
+package com.cyvato.o2oApp.superbuy;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyvato.o2oApp.R;
+
+/**
+ * Holds the cart screen's bound views; unbind clears them again.
+ */
+public class CartActivity_ViewBinding implements Unbinder {
+    private CartActivity target;
+
+    @UiThread
+    public CartActivity_ViewBinding(CartActivity target) {
+        // Without a given root, views are looked up in the window's decor view, so setContentView
+        // must run first.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CartActivity_ViewBinding(CartActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
+        target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CartActivity target = this.target;
+        // Target is cleared on the first unbind, so a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.recycler = null;
+        target.refresh = null;
+        target.empty = null;
+    }
+}

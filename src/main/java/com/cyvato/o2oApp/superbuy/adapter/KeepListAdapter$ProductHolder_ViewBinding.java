@@ -1,0 +1,80 @@
+package com.cyvato.o2oApp.superbuy.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cyvato.o2oApp.R;
+
+/**
+ * Binds the product card's views and routes clicks on the remove view to removeClick.
+ */
+public class KeepListAdapter$ProductHolder_ViewBinding implements Unbinder {
+  private KeepListAdapter.ProductHolder target;
+
+  /**
+   * Kept so unbind can detach the click listener it installed.
+   */
+  private View removeView;
+
+  @UiThread
+  public KeepListAdapter$ProductHolder_ViewBinding(final KeepListAdapter.ProductHolder target,
+      View source) {
+    this.target = target;
+
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.yellowTitle = Utils.findRequiredViewAsType(source, R.id.yellow_title, "field 'yellowTitle'", TextView.class);
+    target.lineName = Utils.findRequiredViewAsType(source, R.id.product_line_name, "field 'lineName'", TextView.class);
+    target.quantity = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'quantity'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.mOriginalPriceLayout = Utils.findRequiredViewAsType(source, R.id.originalPriceLayout, "field 'mOriginalPriceLayout'", LinearLayout.class);
+    target.mOriginalPrice = Utils.findRequiredViewAsType(source, R.id.originalPrice, "field 'mOriginalPrice'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.specialPrice = Utils.findRequiredViewAsType(source, R.id.special_price, "field 'specialPrice'", TextView.class);
+    target.shipFree = Utils.findRequiredViewAsType(source, R.id.ship_free, "field 'shipFree'", TextView.class);
+    // Looked up once, then used both as the remove field and as the click source.
+    View view = Utils.findRequiredView(source, R.id.remove, "field 'remove' and method 'removeClick'");
+    target.remove = Utils.castView(view, R.id.remove, "field 'remove'", TextView.class);
+    removeView = view;
+    // The debouncing listener drops taps that arrive in quick succession, so one rapid double tap
+    // calls removeClick only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.removeClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    KeepListAdapter.ProductHolder target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.yellowTitle = null;
+    target.lineName = null;
+    target.quantity = null;
+    target.price = null;
+    target.mOriginalPriceLayout = null;
+    target.mOriginalPrice = null;
+    target.name = null;
+    target.specialPrice = null;
+    target.shipFree = null;
+    target.remove = null;
+
+    // Detaching the listener stops a later tap from reaching a holder whose fields are now null.
+    removeView.setOnClickListener(null);
+    removeView = null;
+  }
+}
