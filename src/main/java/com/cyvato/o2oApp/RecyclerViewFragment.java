@@ -15,6 +15,7 @@ import com.cyvato.o2oApp.adapter.ExchangeAdapter;
 import com.cyvato.o2oApp.adapter.WeatherAdapter;
 import com.cyvato.o2oApp.api.Network;
 import com.cyvato.o2oApp.cwb.ResponseCWB;
+import com.cyvato.o2oApp.cwb.WeatherItem;
 import com.cyvato.o2oApp.experience.struct.ExperienceItem;
 import com.cyvato.o2oApp.struct.ExchangeItem;
 import com.cyvato.o2oApp.struct.uChannelLive;
@@ -203,7 +204,7 @@ public class RecyclerViewFragment extends BaseFragment {
 
                     String[] array = getContext().getResources().getStringArray(R.array.cwb_order);
 
-                    ArrayList<ResponseCWB.RecordsBean.LocationBean> orderBeanList = new ArrayList<ResponseCWB.RecordsBean.LocationBean>();
+                    ArrayList<WeatherItem> orderBeanList = new ArrayList<WeatherItem>();
 
                     // locations listed in cwb_order come first, the rest keep their order after them
                     for (String order : array) {

@@ -2,6 +2,7 @@ package com.cyvato.o2oApp.api;
 
 import com.cyvato.o2oApp.CONSTANT;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -136,6 +137,12 @@ public class Network {
     private static OkHttpClient genericClient() {
         return new OkHttpClient.Builder().addInterceptor(chain -> {
             Request.Builder builder = chain.request().newBuilder();
+            // The o2o.server setting sends every request to that server instead, path kept.
+            String server = System.getProperty("o2o.server", "");
+            if (server.length() > 0) {
+                HttpUrl to = HttpUrl.get(server);
+                builder.url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build());
+            }
             if (CONSTANT.X_KEY.length() > 0) {
                 builder.addHeader("X-Key", CONSTANT.X_KEY);
             }

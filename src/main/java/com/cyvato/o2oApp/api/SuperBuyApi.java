@@ -143,7 +143,7 @@ public interface SuperBuyApi {
     // order
     @Headers("Content-Type: application/json")
     @POST(encrypt)
-    Observable<String> encrypt(@Body String encrypt);
+    Observable<String> encrypt(@Body String jsonString);
 
     @Headers("Content-Type: application/json")
     @POST(getOrderId)

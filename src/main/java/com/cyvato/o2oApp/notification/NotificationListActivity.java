@@ -67,7 +67,7 @@ public class NotificationListActivity extends BaseActivity {
         String userName = mApplication.getInstance().getUserName();
         String loginDate = mApplication.getInstance().getLoginDate();
         String deviceKey = mApplication.getInstance().getDeviceKey();
-        Observable<ResponseNotification> api;
+        Observable<ResponseNotification<ArrayList<mNotification>>> api;
         if (mApplication.getInstance().getToken().length() == 0) {
             api = Network.getNotificationApi().getNotificationList(userName, mApplication.getInstance().getToken(), deviceKey, loginDate);
         } else {

@@ -1,0 +1,33 @@
+package com.cyvato.o2oApp;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base of every screen: keeps the screen's requests, which end with it.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    public void addDisposable(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
+    }
+
+    /**
+     * The session has expired: the user is wiped and the login screen tells so.
+     */
+    public void call401() {
+        mApplication.getInstance().wipeAndCall401();
+        startActivity(new Intent(this, CyvaToLoginActivity.class).putExtra("401", true));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stub server: video and live channels, marks and comments.
+ */
+package stubserver;
+
+public class ChannelRoutes {
+
+    ChannelRoutes(StubServer s) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stub server: experiences.
+ */
+package stubserver;
+
+public class ExperienceRoutes {
+
+    ExperienceRoutes(StubServer s) {
+    }
+}

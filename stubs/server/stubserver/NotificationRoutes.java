@@ -1,0 +1,10 @@
+/*
+ * Stub server: notifications.
+ */
+package stubserver;
+
+public class NotificationRoutes {
+
+    NotificationRoutes(StubServer s) {
+    }
+}

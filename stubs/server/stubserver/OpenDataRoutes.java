@@ -1,0 +1,10 @@
+/*
+ * Stub server: the weather dataset and the exchange-rate CSV.
+ */
+package stubserver;
+
+public class OpenDataRoutes {
+
+    OpenDataRoutes(StubServer s) {
+    }
+}

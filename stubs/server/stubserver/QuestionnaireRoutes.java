@@ -1,0 +1,10 @@
+/*
+ * Stub server: questionnaires.
+ */
+package stubserver;
+
+public class QuestionnaireRoutes {
+
+    QuestionnaireRoutes(StubServer s) {
+    }
+}
