@@ -1,5 +1,5 @@
 /*
- * Stub server: the shop's catalogue, keep lists and the version file (issue: Home screen and shop browsing).
+ * Stub server: the shop's catalogue, search and the version file.
  */
 package stubserver;
 

@@ -99,18 +99,27 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     public final Users users;
+    public final ShopRoutes shop;
+    public final KeepRoutes keep;
+    public final CheckoutRoutes checkout;
+    public final NotificationRoutes notifications;
+    public final QuestionnaireRoutes questionnaires;
+    public final OpenDataRoutes openData;
+    public final ExperienceRoutes experiences;
+    public final ChannelRoutes channels;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         users = new Users(this);
-        new ShopRoutes(this);
-        new CheckoutRoutes(this);
-        new NotificationRoutes(this);
-        new QuestionnaireRoutes(this);
-        new OpenDataRoutes(this);
-        new ExperienceRoutes(this);
-        new ChannelRoutes(this);
+        shop = new ShopRoutes(this);
+        keep = new KeepRoutes(this);
+        checkout = new CheckoutRoutes(this);
+        notifications = new NotificationRoutes(this);
+        questionnaires = new QuestionnaireRoutes(this);
+        openData = new OpenDataRoutes(this);
+        experiences = new ExperienceRoutes(this);
+        channels = new ChannelRoutes(this);
     }
 
     /** Adds a route; the path is a regular expression whose groups reach the handler. */
