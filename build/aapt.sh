@@ -13,9 +13,9 @@ while read -r aar; do
     if [ ! -d "$d" ]; then
         mkdir -p "$d" && unzip -qo "$aar" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            # unzip's 11: the jar holds nothing but META-INF
-            [ ! -f "$j" ] || unzip -qo "$j" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
+            [ ! -f "$j" ] || unzip -qo "$j" -d $t/classes
         done
+        rm -rf $t/classes/META-INF
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
