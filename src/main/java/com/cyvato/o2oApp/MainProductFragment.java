@@ -95,6 +95,8 @@ public class MainProductFragment extends BaseFragment {
             // A null adapter tells the response handlers to build a fresh layout manager and
             // adapter.
             recycler.setAdapter(null);
+            // The old category's scroll listener goes with its adapter.
+            recycler.clearOnScrollListeners();
             id = categoryId;
         }
         String lang = Locale.getDefault().getLanguage();

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvato.o2oApp.BaseActivity;
+import com.cyvato.o2oApp.CyvaToLoginActivity;
 import com.cyvato.o2oApp.R;
 import com.cyvato.o2oApp.api.Network;
 import com.cyvato.o2oApp.mApplication;
@@ -133,6 +134,19 @@ public class ProductListActivity extends BaseActivity
                                 }
                             });
                             ((ProductAdapter) recycler.getAdapter()).setOnItemClickListener((view, product) -> clickProduct(product));
+                            // The buy control adds one unit; a guest goes to login first.
+                            ((ProductAdapter) recycler.getAdapter()).setOnBuyClickListener((view, product) ->
+                            {
+                                if (mApplication.getInstance().getToken().length() > 0)
+                                {
+                                    product.buyQty = 1;
+                                    buyProduct(product);
+                                }
+                                else
+                                {
+                                    startActivity(new Intent(this, CyvaToLoginActivity.class));
+                                }
+                            });
                         }
                         else
                         {
