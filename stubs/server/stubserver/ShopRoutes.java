@@ -6,7 +6,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,12 +54,19 @@ public class ShopRoutes {
                     for (JsonElement sub : c.getAsJsonObject().getAsJsonArray("Sub")) out.add(category(sub.getAsJsonObject()));
             return Res.json(out);
         }));
-        // type is the sort: 1 newest first, any other as listed. Past the last page the list is empty.
+        // A main category holds its sub-categories' products. type is the sort: 1 newest first, any
+        // other as listed. Past the last page the list is empty.
         s.route("GET", "/ProductbyCategoryId/(-?\\d+)", shop(req -> {
-            int id = Integer.parseInt(req.group(0)), page = Integer.parseInt(req.param("page"));
+            int page = Integer.parseInt(req.param("page"));
+            JsonArray in = new JsonArray();
+            in.add(Integer.parseInt(req.group(0)));
+            for (JsonElement c : categories)
+                if (c.getAsJsonObject().get("Id").equals(in.get(0)))
+                    for (JsonElement sub : c.getAsJsonObject().getAsJsonArray("Sub")) in.add(sub.getAsJsonObject().get("Id"));
             List<String> ids = new ArrayList<>();
             for (JsonObject p : products.values())
-                if (p.getAsJsonArray("Cat").contains(new JsonPrimitive(id))) ids.add(p.get("Id").getAsString());
+                for (JsonElement c : in)
+                    if (p.getAsJsonArray("Cat").contains(c) && !ids.contains(p.get("Id").getAsString())) ids.add(p.get("Id").getAsString());
             if ("1".equals(req.param("type"))) Collections.reverse(ids);
             return Res.json(list(ids.subList(Math.min(ids.size(), (page - 1) * pageSize), Math.min(ids.size(), page * pageSize))));
         }));
