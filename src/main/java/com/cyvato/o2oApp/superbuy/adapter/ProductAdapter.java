@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private static final int HEADER = 0;
-    private static final int PRODUCT = 1;
+    public static final int HEADER = 0;
+    public static final int PRODUCT = 1;
 
     @Override
     public void onClick(final View view) {
