@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity {
     ProgressBar pg;
     private SharedPreferences pref;
     /**
-     * This is the only request code handled here. Any other code is forwarded to the
-     * NAV_EXPERIENCE fragment in onRequestPermissionsResult.
+     * This is the only request code handled here. Other codes of this activity's own requests are
+     * forwarded to the NAV_EXPERIENCE fragment in onRequestPermissionsResult.
      */
     private final int REQUEST_CODE_PHONE_STATE = 0;
     private final String NAV_EXPERIENCE = "EXP";
@@ -470,6 +470,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // super hands a fragment's own requests (fragment index in the high bits) to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PHONE_STATE) {
             // An empty grantResults array counts as a denial. The dialog's OK button finishes the
             // activity.
@@ -482,9 +484,9 @@ public class MainActivity extends BaseActivity {
                         .setPositiveButton(R.string.btn_ok, (dialog1, which) -> finish())
                         .show();
             }
-        } else {
-            // Other request codes belong to the experience fragment, which gets the result
-            // forwarded here.
+        } else if ((requestCode >> 16) == 0) {
+            // Other codes of the activity's own requests belong to the experience fragment, which
+            // gets the result forwarded here.
             Fragment frag = getSupportFragmentManager().findFragmentByTag(NAV_EXPERIENCE);
             if (frag != null) {
                 frag.onRequestPermissionsResult(requestCode, permissions, grantResults);
