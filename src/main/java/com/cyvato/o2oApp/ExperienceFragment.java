@@ -127,6 +127,9 @@ public class ExperienceFragment extends BaseFragment implements LocationListener
                             }
                         }));
                     } else {
+                        // A location known only now (e.g. just granted) turns the distances on.
+                        if (latLng.length > 0)
+                            ((ExperienceListAdapter) recycler.getAdapter()).setShowDistance(true).setLatLng(latLng[0], latLng[1]);
                         ((ExperienceListAdapter) recycler.getAdapter()).updateDataSet(exp.data.items);
 
                     }
