@@ -64,7 +64,7 @@ public class ChannelActivity extends BaseActivity{
                 mCategory channel = (mCategory) getIntent().getExtras().getSerializable("channel");
                 channelName = channel.name;
                 toolbar.setTitle(channelName);
-                mid = String.valueOf(channel.id);
+                cid = String.valueOf(channel.id);
                 if (getIntent().getExtras().getSerializable("data") != null) {
                     // Live channels get LiveClipAdapter, while the video branch above gets
                     // VideoClipAdapter.
@@ -102,6 +102,19 @@ public class ChannelActivity extends BaseActivity{
      */
     private void getChannelContent() {
         refresh.setRefreshing(true);
+        // A live category (cid) lists its channels; each load rebuilds the list.
+        if (cid != null) {
+            addDisposable(Network.getUChannelApi().getChannelLive(mApplication.getInstance().getUserName() , "getCategoryContent" , cid)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(channels -> {
+                        refresh.setRefreshing(false);
+                        if (channels != null) initChannel(channels);
+                    }, (throwable) -> {
+                        refresh.setRefreshing(false);
+                    }));
+            return;
+        }
         addDisposable(Network.getUChannelApi().getVideoVod(mApplication.getInstance().getUserName() , "getMchannelContent" , mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -90,6 +90,8 @@ public class ChannelRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The first bind of a category fetches its clips. Later binds reuse the cached list by id
         // and make no new request.
         if (!dataSet.containsKey(channelSet.get(position).id)) {
+            // A recycled row drops the strip of the category it showed before.
+            if (mHolder.recycler.getAdapter() != null) ((LiveClipAdapter) mHolder.recycler.getAdapter()).updateDataSet(null);
             getChannelList(holder, channelSet.get(position));
         } else {
             ((LiveClipAdapter) mHolder.recycler.getAdapter()).updateDataSet(dataSet.get(channelSet.get(position).id));
@@ -157,11 +159,13 @@ public class ChannelRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // parent.
                             mHolder.recycler.setNestedScrollingEnabled(false);
                             ((LiveClipAdapter) mHolder.recycler.getAdapter()).setOnItemClickListener((view, pos) -> {
+                                // The row may have been rebound to another category since.
+                                mCategory shown = channelSet.get(holder.getAdapterPosition());
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("title", ch.name);
+                                bundle.putSerializable("title", shown.name);
                                 // Reads the cache at click time, so it gets the latest list for
                                 // this category.
-                                bundle.putSerializable("data", dataSet.get(ch.id).get(pos));
+                                bundle.putSerializable("data", dataSet.get(shown.id).get(pos));
                                 view.getContext().startActivity(new Intent(view.getContext(), PlayerActivity.class).putExtras(bundle));
                             });
                         } else {

@@ -94,6 +94,8 @@ public class VideoRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // which expects the inner recycler to already carry the VideoClipAdapter that
         // getChannelList installs.
         if (!dataSet.containsKey(channelSet.get(position).id)) {
+            // A recycled row drops the strip of the category it showed before.
+            if (rootViewHolder.recycler.getAdapter() != null) ((VideoClipAdapter) rootViewHolder.recycler.getAdapter()).updateDataSet(null);
             getChannelList(holder, channelSet.get(position));
         } else {
             ((VideoClipAdapter) rootViewHolder.recycler.getAdapter()).updateDataSet(dataSet.get(channelSet.get(position).id));
@@ -165,19 +167,21 @@ public class VideoRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             rootViewHolder.recycler.setAdapter(new VideoClipAdapter(o, VideoClipAdapter.HORIZONTAL));
                             rootViewHolder.recycler.setNestedScrollingEnabled(false);
                             ((VideoClipAdapter) rootViewHolder.recycler.getAdapter()).setOnItemClickListener((view, position) -> {
+                                // The row may have been rebound to another category since.
+                                mCategory shown = channelSet.get(holder.getAdapterPosition());
                                 // Items whose video_type is "series" open SeriesActivity by sid;
                                 // any other type opens the player with that item. The item is read
                                 // from dataSet at click time, so it reflects the latest cached
                                 // list.
-                                if (dataSet.get(channel.id).get(position).video_type.equals("series")) {
+                                if (dataSet.get(shown.id).get(position).video_type.equals("series")) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("title", dataSet.get(channel.id).get(position).title);
-                                    bundle.putInt("sid", dataSet.get(channel.id).get(position).sid);
+                                    bundle.putString("title", dataSet.get(shown.id).get(position).title);
+                                    bundle.putInt("sid", dataSet.get(shown.id).get(position).sid);
                                     holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), SeriesActivity.class).putExtras(bundle));
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("title", channel.name);
-                                    bundle.putSerializable("data", dataSet.get(channel.id).get(position));
+                                    bundle.putSerializable("title", shown.name);
+                                    bundle.putSerializable("data", dataSet.get(shown.id).get(position));
                                     view.getContext().startActivity(new Intent(view.getContext(), PlayerActivity.class).putExtras(bundle));
                                 }
                             });
