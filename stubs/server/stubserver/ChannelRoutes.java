@@ -30,7 +30,7 @@ import stubserver.StubServer.Res;
 public class ChannelRoutes {
 
     private final StubServer s;
-    private final JsonObject seed = StubServer.seed("channels");
+    public final JsonObject seed = StubServer.seed("channels");
     /** Videos by cfile and channels by channel_no: the seed's own objects, so counts show in lists. */
     public final Map<String, JsonObject> videos = new HashMap<>();
     public final Map<Integer, JsonObject> channels = new HashMap<>();

@@ -1,0 +1,397 @@
+package com.cyvato.o2oApp.uchannel;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvato.o2oApp.CyvaToLoginActivity;
+import com.cyvato.o2oApp.MainActivity;
+import com.cyvato.o2oApp.R;
+import com.cyvato.o2oApp.RecyclerViewFragment;
+import com.cyvato.o2oApp.StubServerTest;
+import com.cyvato.o2oApp.adapter.ViewPagerAdapter;
+import com.cyvato.o2oApp.api.Network;
+import com.cyvato.o2oApp.mApplication;
+import com.cyvato.o2oApp.struct.Mark;
+import com.cyvato.o2oApp.struct.uChannelLive;
+import com.cyvato.o2oApp.struct.uChannelVod;
+import com.cyvato.o2oApp.uchannel.adapter.LiveClipAdapter;
+import com.cyvato.o2oApp.uchannel.adapter.ReplyAdapter;
+import com.cyvato.o2oApp.uchannel.widget.VideoView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChannelPlayerTest extends StubServerTest {
+
+    // ---- helpers ----
+
+    private static void login() {
+        mApplication.getInstance().updateUserInfo(
+                Network.getUserApi().login("amy@example.com", "secret123", "superbuy").blockingFirst().data);
+    }
+
+    private static uChannelVod vod(String category, int index) {
+        return Network.getUChannelApi().getVideoVod("guest", "getMchannelContent", category).blockingFirst().get(index);
+    }
+
+    private static uChannelLive live(String category, int index) {
+        return Network.getUChannelApi().getChannelLive("guest", "getCategoryContent", category).blockingFirst().get(index);
+    }
+
+    private static RecyclerView.Adapter<?> adapterOf(RecyclerView recycler, int count) {
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() >= count);
+        return recycler.getAdapter();
+    }
+
+    private static View row(RecyclerView recycler, int position) {
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The recommend tab's page (0 video, 1 live) of a started MainActivity. */
+    private static RecyclerView recommendPage(MainActivity main, int page) {
+        main.findViewById(R.id.nav_recommend).performClick();
+        ViewPager pager = main.findViewById(R.id.channel_pager);
+        waitFor(() -> pager.getAdapter() != null && ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView() != null);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler);
+    }
+
+    /** Taps item i of the strip of a root row. */
+    private static Intent tapStrip(Activity from, RecyclerView root, int row, int item) {
+        RecyclerView strip = row(root, row).findViewById(R.id.recycler);
+        adapterOf(strip, item + 1);
+        row(strip, item).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void pullToRefresh(View screen) {
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+    }
+
+    private static PlayerActivity player(Serializable data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("data", data);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        waitFor(() -> player.pager.getAdapter() != null);
+        return player;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ShadowVideoView video(PlayerActivity player) {
+        return shadowOf((android.widget.VideoView) player.findViewById(R.id.player));
+    }
+
+    private static ArrayList<Mark> marks(PlayerActivity player, int count) {
+        return ReflectionHelpers.getField(adapterOf(player.mark, count), "dataSet");
+    }
+
+    /** The server's count for a mark as the user sees it after the next poll. */
+    private static int serverCount(String cfile, int index) {
+        return Network.getUChannelApi().getMarkList(cfile, mApplication.getInstance().getUserName()).blockingFirst().data.mark.get(index).count;
+    }
+
+    private static RecyclerView comments(PlayerActivity player, int count) {
+        RecyclerViewFragment page = (RecyclerViewFragment) ((ViewPagerAdapter) player.pager.getAdapter()).getItem(1);
+        waitFor(() -> page.getAdapter() != null && page.getAdapter().getItemCount() >= count);
+        return (RecyclerView) page.getView().findViewById(R.id.recycler);
+    }
+
+    /** Writes a comment through ReplyInputTextActivity as the header row opens it. */
+    private static void writeComment(PlayerActivity player, String text) {
+        row(comments(player, 1), 0).performClick();
+        Intent input = shadowOf(player).getNextStartedActivityForResult().intent;
+        ReplyInputTextActivity reply = Robolectric.buildActivity(ReplyInputTextActivity.class, input).setup().get();
+        ((EditText) reply.findViewById(R.id.input)).setText(text);
+        reply.findViewById(R.id.submit).performClick();
+        shadowOf(player).receiveResult(input, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void videoChannelsOpenClipsAndSeriesAndRefresh() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView root = recommendPage(main, 0);
+        adapterOf(root, 6);
+        assertEquals("Travel", ((TextView) row(root, 0).findViewById(R.id.name)).getText().toString());
+
+        Intent play = tapStrip(main, root, 0, 0);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("trv-harbour", ((uChannelVod) play.getSerializableExtra("data")).video_file);
+        Intent series = tapStrip(main, root, 0, 1);
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(7, series.getIntExtra("sid", 0));
+
+        JsonObject travel = server.channels.seed.getAsJsonArray("videoCategories").get(0).getAsJsonObject();
+        travel.addProperty("name", "Journeys");
+        pullToRefresh((View) root.getParent());
+        waitFor(() -> "Journeys".equals(((TextView) row(root, 0).findViewById(R.id.name)).getText().toString()));
+    }
+
+    @Test
+    public void liveChannelsOpenThePlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView root = recommendPage(main, 1);
+        adapterOf(root, 6);
+        assertEquals("News", ((TextView) row(root, 0).findViewById(R.id.name)).getText().toString());
+        Intent play = tapStrip(main, root, 0, 0);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(101, ((uChannelLive) play.getSerializableExtra("data")).channel_no);
+    }
+
+    @Test
+    public void showAllListsTheWholeCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView root = recommendPage(main, 0);
+        adapterOf((RecyclerView) row(root, 1).findViewById(R.id.recycler), 2);
+        row(root, 1).findViewById(R.id.show_all).performClick();
+        ChannelActivity all = Robolectric.buildActivity(ChannelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.recycler);
+        assertEquals(2, adapterOf(list, 2).getItemCount());
+        row(list, 0).performClick();
+        assertEquals("food-noodles", ((uChannelVod) shadowOf(all).getNextStartedActivity().getSerializableExtra("data")).video_file);
+    }
+
+    @Test
+    public void seriesListsItsEpisodes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class).putExtra("title", "Island hopping").putExtra("sid", 7);
+        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        RecyclerView list = series.findViewById(R.id.recycler);
+        assertEquals(3, adapterOf(list, 3).getItemCount());
+        row(list, 1).performClick();
+        assertEquals("isl-ep2", ((uChannelVod) shadowOf(series).getNextStartedActivity().getSerializableExtra("data")).video_file);
+    }
+
+    @Test
+    public void playsALocalVideoWithItsInfo() {
+        PlayerActivity player = player(vod("1", 0));
+        assertEquals("Harbour at dawn", text(player, R.id.title));
+        assertEquals("Length 00:03:20", text(player, R.id.length));
+        assertEquals("Updated 2019-03-02", text(player, R.id.updated_at));
+        assertEquals("By Amy Chen", text(player, R.id.upload_user));
+        waitFor(() -> text(player, R.id.play_times).equals("13"));
+        assertEquals("https://media.example/cms-user/video/travel/trv-harbour_720.mp4", video(player).getVideoPath());
+
+        assertEquals(View.VISIBLE, player.thumb.getVisibility());
+        player.findViewById(R.id.pause).performClick();
+        assertTrue(video(player).isPlaying());
+        assertEquals(View.GONE, player.thumb.getVisibility());
+        player.findViewById(R.id.pause).performClick();
+        assertFalse(video(player).isPlaying());
+
+        assertEquals(2, player.pager.getAdapter().getCount());
+        waitFor(() -> ((ViewPagerAdapter) player.pager.getAdapter()).getItem(0).getView() != null);
+        assertEquals("A slow walk along the harbour as the boats come in.",
+                text(((ViewPagerAdapter) player.pager.getAdapter()).getItem(0).getView(), R.id.content).trim());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void youTubeVideoIsCuedInTheStandIn() {
+        PlayerActivity player = player(vod("2", 0));
+        assertEquals(View.VISIBLE, player.YT_PARENT.getVisibility());
+        assertEquals(View.GONE, player.toolbar.getVisibility());
+        View yt = player.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment).getView();
+        assertTrue(((TextView) yt).getText().toString().contains("nOoDlEs01"));
+        waitFor(() -> text(player, R.id.play_times).equals("41"));
+    }
+
+    @Test
+    public void playsLiveChannelsStreamOrYouTube() {
+        PlayerActivity player = player(live("12", 0));
+        assertEquals("https://media.example/live/ball/index.m3u8", video(player).getVideoPath());
+        assertFalse(player.findViewById(R.id.seek_bar).isEnabled());
+        assertEquals(View.GONE, player.findViewById(R.id.length).getVisibility());
+        waitFor(() -> text(player, R.id.play_times).equals("901"));
+        assertEquals(2, player.pager.getAdapter().getCount());
+
+        PlayerActivity yt = player(live("11", 1));
+        assertTrue(((TextView) yt.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString().contains("hArBoUr42"));
+        assertEquals(1, yt.pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMarkTapSendsItAndTheCountFollows() {
+        login();
+        PlayerActivity player = player(vod("1", 0));
+        ArrayList<Mark> marks = marks(player, 3);
+        row(player.mark, 0).performClick();
+        waitFor(() -> serverCount("trv-harbour", 0) == 1);
+        waitFor(() -> marks(player, 3) != marks);
+        waitFor(() -> "1".equals(((TextView) ((android.widget.TextSwitcher) row(player.mark, 0).findViewById(R.id.count)).getCurrentView()).getText().toString()));
+        assertTrue(marks(player, 3).get(0).check);
+
+        // The controller's panel holds the same marks.
+        RecyclerView panel = player.findViewById(R.id.mark_list);
+        adapterOf(panel, 3);
+        row(panel, 1).performClick();
+        waitFor(() -> serverCount("trv-harbour", 1) == 1);
+    }
+
+    @Test
+    public void markTogglingFollowsTheMode() {
+        login();
+        // Single mode: a second mark replaces the first, a tap on the checked one takes it back.
+        PlayerActivity single = player(vod("1", 0));
+        marks(single, 3);
+        row(single.mark, 0).performClick();
+        waitFor(() -> marks(single, 3).get(0).check);
+        row(single.mark, 1).performClick();
+        waitFor(() -> serverCount("trv-harbour", 1) == 1 && serverCount("trv-harbour", 0) == 0);
+        waitFor(() -> marks(single, 3).get(1).check && !marks(single, 3).get(0).check);
+        row(single.mark, 1).performClick();
+        waitFor(() -> serverCount("trv-harbour", 1) == 0);
+        waitFor(() -> !marks(single, 3).get(1).check);
+
+        // Multiple mode: every tap adds one.
+        PlayerActivity multiple = player(vod("2", 0));
+        marks(multiple, 3);
+        row(multiple.mark, 2).performClick();
+        waitFor(() -> serverCount("food-noodles", 2) == 1);
+        row(multiple.mark, 2).performClick();
+        waitFor(() -> serverCount("food-noodles", 2) == 2);
+    }
+
+    @Test
+    public void guestsAreSentToLogin() {
+        PlayerActivity player = player(vod("1", 0));
+        row(player.mark, 0).performClick();
+        assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, serverCount("trv-harbour", 0));
+
+        row(comments(player, 2), 0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrittenCommentComesBackAtTheTop() {
+        login();
+        PlayerActivity player = player(live("11", 0));
+        RecyclerView list = comments(player, 2);
+        writeComment(player, "Hello from the harbour");
+        ReplyAdapter adapter = (ReplyAdapter) list.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("Hello from the harbour", text(row(list, 1), R.id.content));
+        waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
+        assertEquals("Hello from the harbour", Network.getUChannelApi().ChannelBBList(101).blockingFirst().data.get(0).msg);
+
+        // A tap outside the input closes the screen.
+        ReplyInputTextActivity reply = Robolectric.buildActivity(ReplyInputTextActivity.class).setup().get();
+        reply.findViewById(R.id.outer_space).performClick();
+        assertTrue(reply.isFinishing());
+    }
+
+    @Test
+    public void aFailedCommentIsDimmedAndRetried() {
+        login();
+        PlayerActivity player = player(vod("1", 0));
+        RecyclerView list = comments(player, 2);
+        server.channels.videos.get("trv-harbour").addProperty("allowBb", false);
+        writeComment(player, "Second try");
+        waitFor(() -> row(list, 1).findViewById(R.id.retry).getVisibility() == View.VISIBLE);
+        assertEquals(0.4f, row(list, 1).findViewById(R.id.content).getAlpha(), 0.01);
+
+        server.channels.videos.get("trv-harbour").addProperty("allowBb", true);
+        row(list, 1).findViewById(R.id.retry).performClick();
+        waitFor(() -> row(list, 1).findViewById(R.id.retry).getVisibility() == View.GONE);
+        assertEquals(1.0f, row(list, 1).findViewById(R.id.content).getAlpha(), 0.01);
+        assertEquals("Second try", Network.getUChannelApi().VideoBBList("trv-harbour").blockingFirst().data.get(0).msg);
+    }
+
+    @Test
+    public void playerChromeFoldsGoesFullScreenAndKeepsThePosition() {
+        org.robolectric.android.controller.ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("data", vod("1", 0))).setup();
+        PlayerActivity player = controller.get();
+        View head = player.findViewById(R.id.head_folding_area);
+        ((View) player.findViewById(R.id.title).getParent()).performClick();
+        assertEquals(View.VISIBLE, head.getVisibility());
+        ((View) player.findViewById(R.id.title).getParent()).performClick();
+        assertEquals(View.GONE, head.getVisibility());
+
+        player.findViewById(R.id.full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        Configuration land = new Configuration(player.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        assertEquals(View.GONE, player.toolbar.getVisibility());
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertFalse("16:9".equals(((ConstraintLayout.LayoutParams) player.playerContainer.getLayoutParams()).dimensionRatio));
+
+        player.findViewById(R.id.pause).performClick();
+        ((VideoView) player.findViewById(R.id.player)).seekTo(42000);
+        controller.pause().resume();
+        assertEquals(42000, ((VideoView) player.findViewById(R.id.player)).getCurrentPosition());
+        assertTrue(video(player).isPlaying());
+    }
+
+    // ---- faults ----
+
+    /** Live "show all" opened before its row loaded lists live channels, and its refresh works. */
+    @Test
+    public void liveShowAllFetchesLiveChannels() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class).putExtra("type", "channel")
+                .putExtra("channel", new Gson().fromJson("{\"id\":11,\"name\":\"News\"}", com.cyvato.o2oApp.struct.mCategory.class));
+        ChannelActivity all = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        RecyclerView list = all.findViewById(R.id.recycler);
+        assertTrue(adapterOf(list, 2) instanceof LiveClipAdapter);
+
+        server.channels.channels.get(101).addProperty("name", "City news at six");
+        pullToRefresh(all.findViewById(R.id.refresh));
+        waitFor(() -> text(row(list, 0), R.id.title).equals("City news at six"));
+        row(list, 0).performClick();
+        assertEquals(101, ((uChannelLive) shadowOf(all).getNextStartedActivity().getSerializableExtra("data")).channel_no);
+    }
+
+    /** After rows are recycled, a strip's tap opens a clip of the category the row now shows. */
+    @Test
+    public void recycledRowsOpenTheirOwnCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int page = 0; page < 2; page++) {
+            RecyclerView root = recommendPage(main, page);
+            adapterOf(root, 6);
+            row(root, 0);
+            for (int position = 1; position < 6; position++) {
+                root.scrollToPosition(position);
+                Intent play = tapStrip(main, root, position, 0);
+                Serializable data = play.getSerializableExtra("data");
+                String title = data instanceof uChannelVod ? ((uChannelVod) data).title : ((uChannelLive) data).name;
+                String expected = page == 0 ? vod(String.valueOf(position + 1), 0).title : live(String.valueOf(position + 11), 0).name;
+                assertEquals(expected, title);
+            }
+        }
+    }
+}
