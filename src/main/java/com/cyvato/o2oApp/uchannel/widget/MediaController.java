@@ -122,11 +122,12 @@ public class MediaController extends FrameLayout {
         removeCallbacks(hider);
     }
 
-    void toggle() {
+    private void toggle() {
         if (panel.getVisibility() == VISIBLE) hide();
         else show();
     }
 
+    /** A tap on the player shows or hides the overlay. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) toggle();

@@ -2,7 +2,6 @@ package com.cyvato.o2oApp.uchannel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * The framework VideoView, driven by the in-layout MediaController of this package instead of the
@@ -32,11 +31,5 @@ public class VideoView extends android.widget.VideoView {
     public void pause() {
         super.pause();
         if (controller != null) controller.onPaused();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (controller != null && ev.getAction() == MotionEvent.ACTION_UP) controller.toggle();
-        return true;
     }
 }
