@@ -441,14 +441,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             super(view);
             ButterKnife.bind(this, view);
 
-            // Only the first total row's views and checkout listener are kept. Set the checkout
-            // listener before this row is created.
+            // Only the first total row's views are kept. With no items the button reads
+            // back_to_home and goes there; otherwise it runs the checkout listener.
             if (orderTotal == null) {
                 orderTotal = subTotal;
                 orderDiscount = discount;
                 orderPrice = total;
                 checkoutBtn = action;
-                action.setOnClickListener(checkOutClickListener);
+                action.setOnClickListener(v -> {
+                    if (getDataSetCount() == 0) goToMainActivity(v.getContext());
+                    else if (checkOutClickListener != null) checkOutClickListener.onClick(v);
+                });
             }
 
             // Updates the checkout label and the totals as soon as the row exists.
