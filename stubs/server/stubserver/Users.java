@@ -1,5 +1,6 @@
 /*
- * Stub server: the accounts (seed stubs/seed/users.json), their sessions and API keys, and login.
+ * Stub server: the accounts (seed stubs/seed/users.json), their sessions and API keys, login,
+ * sign-up, profile, logout, password-reset requests and the push-device registry.
  */
 package stubserver;
 
@@ -18,9 +19,16 @@ public class Users {
     public final List<JsonObject> all = new ArrayList<>();
     public final Map<String, JsonObject> byToken = new LinkedHashMap<>();
     public final Map<String, JsonObject> byApiKey = new LinkedHashMap<>();
+    /** Registered devices: "hashKey/deviceId" to the user name they get pushes for. */
+    public final Map<String, String> devices = new LinkedHashMap<>();
+    /** The addresses a reset mail was sent to. */
+    public final List<String> resetMails = new ArrayList<>();
+    public boolean allowRegister;
 
     Users(StubServer s) {
-        for (JsonElement e : StubServer.seed("users").getAsJsonArray("users")) all.add(e.getAsJsonObject());
+        JsonObject seed = StubServer.seed("users");
+        for (JsonElement e : seed.getAsJsonArray("users")) all.add(e.getAsJsonObject());
+        allowRegister = seed.get("allowRegister").getAsBoolean();
         s.route("POST", "/cms-user/v1/user/login", req -> {
             JsonObject u = byMail(req.param("Account"));
             if (u == null || !u.get("password").getAsString().equals(req.param("Password")))
@@ -33,6 +41,85 @@ public class Users {
             data.addProperty("ApiKey", apiKey);
             return Res.json(ok(data));
         });
+        s.route("POST", "/cms-user/v1/user/allowregister", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "success");
+            o.addProperty("code", allowRegister ? 1 : 0);
+            o.addProperty("message", "");
+            return Res.json(o);
+        });
+        s.route("POST", "/cms-user/v1/user/create", req -> {
+            String mail = req.param("Email"), password = req.param("Password"), gender = req.param("Gender");
+            if (!allowRegister || mail == null || !mail.contains("@") || password == null || password.length() < 6
+                    || byMail(mail) != null)
+                return Res.json(fail("cannot create this account"));
+            int id = 1000;
+            for (JsonObject u : all) id = Math.max(id, u.get("Id").getAsInt());
+            JsonObject u = new JsonObject();
+            u.addProperty("username", mail.toLowerCase());
+            u.addProperty("password", password);
+            u.addProperty("Id", String.valueOf(id + 1));
+            // Named after the mail until the member edits the profile.
+            u.addProperty("Name", mail.substring(0, mail.indexOf('@')));
+            u.addProperty("Email", mail);
+            u.addProperty("Gender", gender == null ? "" : gender);
+            u.addProperty("Mobile", "");
+            u.addProperty("Tel", "");
+            u.addProperty("Epaper", 0);
+            all.add(u);
+            return Res.json(ok(null));
+        });
+        s.route("POST", "/cms-user/v1/user/request-reset", req -> {
+            JsonObject u = byMail(req.param("email"));
+            if (u == null) return Res.json(fail("no account uses this mail"));
+            resetMails.add(u.get("Email").getAsString());
+            return Res.json(ok("mail sent"));
+        });
+        s.route("POST", "/cms-user/v1/user/info", req -> {
+            JsonObject u = session(req);
+            return u == null ? Res.status(401) : Res.json(ok(view(u)));
+        });
+        s.route("POST", "/cms-user/v1/user/edit", req -> {
+            JsonObject u = session(req);
+            if (u == null) return Res.status(401);
+            String mail = req.param("email"), newPassword = req.param("NewPassword");
+            JsonObject other = byMail(mail);
+            if (other != null && other != u) return Res.json(fail("the mail belongs to another account"));
+            if (newPassword != null && newPassword.length() > 0) {
+                if (newPassword.length() < 6 || !u.get("password").getAsString().equals(req.param("OldPassword")))
+                    return Res.status(400);
+                u.addProperty("password", newPassword);
+            }
+            if (mail != null && mail.contains("@")) u.addProperty("Email", mail);
+            for (String field : new String[]{"Name", "Tel", "Mobile"})
+                if (req.param(field) != null) u.addProperty(field, req.param(field));
+            if (req.param("Gender") != null && req.param("Gender").length() > 0) u.addProperty("Gender", req.param("Gender"));
+            if (req.param("Epaper") != null) u.addProperty("Epaper", "1".equals(req.param("Epaper")) ? 1 : 0);
+            return Res.json(ok(null));
+        });
+        s.route("POST", "/cms-user/v1/user/logout", req -> {
+            JsonObject u = session(req);
+            if (u == null) return Res.status(401);
+            byToken.remove(req.param("token"));
+            byApiKey.remove(req.xKey);
+            return Res.json(ok("logged out"));
+        });
+        s.route("POST", "/cms-user/api/gcm/setdevice", req -> {
+            String username = req.param("username");
+            if (username == null) return Res.json(fail("no user name"));
+            // Anyone may move a device to "guest"; binding it to a member takes that member's key.
+            if (!username.equals("guest")) {
+                JsonObject u = member(req);
+                if (u == null || !u.get("username").getAsString().equals(username)) return Res.status(401);
+            }
+            devices.put(req.param("hashKey") + "/" + req.param("deviceId"), username);
+            return Res.json(ok("registered"));
+        });
+    }
+
+    /** The member whose token the request carries, if its X-Key (when sent) is a known one. */
+    private JsonObject session(StubServer.Req req) {
+        return badKey(req) ? null : byToken.get(req.param("token"));
     }
 
     public JsonObject byMail(String mail) {

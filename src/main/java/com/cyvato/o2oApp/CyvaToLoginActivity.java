@@ -71,9 +71,9 @@ public class CyvaToLoginActivity extends BaseActivity {
         pref = getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE);
 
         if (getIntent().getExtras() != null) {
-            // "finish" set to true means the caller only wants this screen closed after login,
+            // "justFinish" set to true means the caller only wants this screen closed after login,
             // without MainActivity being started.
-            justFinish = getIntent().getExtras().getBoolean("finish", false);
+            justFinish = getIntent().getExtras().getBoolean("justFinish", false);
             is401 = getIntent().getExtras().getBoolean("401", false);
             if (is401) {
                 dialog401();

@@ -311,7 +311,7 @@ public class InAppBrowserActivity extends BaseActivity {
     }
 
     public void close(View view) {
-        finish();
+        super.finish();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class InAppBrowserActivity extends BaseActivity {
 
         switch (id) {
             case R.id.action_close:
-                this.finish();
+                super.finish();
                 break;
             case R.id.action_shortcut:
                 showSetupURLDialog();

@@ -12,8 +12,10 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -466,6 +468,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void askForPermission() {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE_STATE);
+        } else {
+            sendFcmToken(mApplication.getInstance().getUserName());
+        }
     }
 
     @Override
@@ -493,6 +500,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendFcmToken(String userName) {
+        // The device key needs the phone state, so it is made here, once, where mApplication reads it.
+        if (pref.getString("device_key", "").length() == 0) {
+            pref.edit().putString("device_key", new GetDeviceKey().getUniqueID(this)).apply();
+            mApplication.getInstance().notifyUserInfoChanged();
+        }
         // Both values default to an empty string when the preferences lack them.
         String token = pref.getString("fcm_token", "");
         String deviceKey = pref.getString("device_key", "");

@@ -171,6 +171,7 @@ public class UserProfileEditActivity extends BaseActivity {
                     // passed through Codec.encode.
                     if(map.get("Name").length() > 0){
                         mApplication.getInstance().getAppPreferences().edit().putString("displayname", Codec.encode(map.get("Name"))).apply();
+                        mApplication.getInstance().notifyUserInfoChanged();
                     }
                 }
             }, err -> {
