@@ -64,7 +64,7 @@ public class QuestionnaireListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ((ItemViewHolder) viewHolder).title.setText(dataSet.get(i).title);
         ((ItemViewHolder) viewHolder).endTime.setText(dataSet.get(i).end_time);
-        ((ItemViewHolder) viewHolder).respondent.setText(dataSet.get(i).respondent);
+        ((ItemViewHolder) viewHolder).respondent.setText(viewHolder.itemView.getContext().getString(R.string.questionnaire_respondent, dataSet.get(i).respondent));
     }
 
     @Override
