@@ -318,6 +318,10 @@ public class QuestionnaireActivity extends BaseActivity {
         // Progress steps per value. For example, lft 1 and rgt 5 give range 25, so values 1 to 5
         // map to progress 0, 25, 50, 75 and 100.
         int range = 100 / (questions.get(pos).setting.rgt - questions.get(pos).setting.lft);
+        // Each scale question starts untouched at its left end.
+        seekbar.setOnSeekBarChangeListener(null);
+        seekbar.setProgress(0);
+        seekFromUser = false;
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -409,6 +413,8 @@ public class QuestionnaireActivity extends BaseActivity {
                     // each step spans 100 / gap progress units, as in initSeek
                     seekbar.setProgress(offset * (100 / gap));
                     seekProgress.setText(String.valueOf(val));
+                    // A kept answer counts as given.
+                    seekFromUser = true;
                     break;}
                 case 4 :
                     edittext.setText(answerSheet.get(String.valueOf(questions.get(position).tid)));

@@ -22,6 +22,8 @@ import com.cyvato.o2oApp.struct.QuestionnaireList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import retrofit2.HttpException;
 
 /**
@@ -36,6 +38,8 @@ public class QuestionnaireListActivity extends BaseActivity {
     RecyclerView recycler;
     @BindView(R.id.empty)
     TextView empty;
+
+    private ArrayList<QuestionnaireList> list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +96,8 @@ public class QuestionnaireListActivity extends BaseActivity {
                                     if (source != null) {
 
                                         refresh.setRefreshing(false);
+                                        // Taps index the latest load, not the first one.
+                                        list = source;
 
                                         // The layout manager and adapter are set up on the first
                                         // successful load only; later loads pass new data to the
@@ -100,7 +106,7 @@ public class QuestionnaireListActivity extends BaseActivity {
                                             recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                                             recycler.setAdapter(new QuestionnaireListAdapter(source, empty));
                                             ((QuestionnaireListAdapter) recycler.getAdapter()).setOnItemClickListener((view, position) -> {
-                                                startttactivityyy(source.get(position));
+                                                startttactivityyy(list.get(position));
                                             });
                                         } else {
                                             ((QuestionnaireListAdapter) recycler.getAdapter()).updateDataSet(source);
