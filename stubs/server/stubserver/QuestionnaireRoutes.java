@@ -1,8 +1,8 @@
 /*
  * Stub server: questionnaires (seed stubs/seed/questionnaires.json). The list holds the open
  * questionnaires that this member (username) or guest (email) has not answered yet; record keeps
- * the answers per questionnaire and respondent, and refuses a second answer or a missing
- * required one.
+ * the answers per questionnaire and respondent, and refuses a closed questionnaire, a second
+ * answer or a missing required one.
  */
 package stubserver;
 
@@ -32,11 +32,10 @@ public class QuestionnaireRoutes {
         }
 
         s.route("POST", "/cms-user/v1/questionnaire/list", req -> {
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             JsonArray list = new JsonArray();
             for (JsonObject q : all.values()) {
                 Map<String, JsonObject> done = answers.get(q.get("id").getAsInt());
-                if (q.get("end_time").getAsString().compareTo(now) < 0 || done.containsKey(respondent(req))) continue;
+                if (q.get("end_time").getAsString().compareTo(now()) < 0 || done.containsKey(respondent(req))) continue;
                 JsonObject row = new JsonObject();
                 for (String k : new String[]{"id", "title", "end_time"}) row.add(k, q.get(k));
                 row.addProperty("respondent", String.valueOf(done.size()));
@@ -60,6 +59,7 @@ public class QuestionnaireRoutes {
             int qid = Integer.parseInt(req.param("qid"));
             JsonObject q = all.get(qid);
             if (q == null) return Res.json(Users.fail("no such questionnaire"));
+            if (q.get("end_time").getAsString().compareTo(now()) < 0) return Res.json(Users.fail("closed"));
             String who = respondent(req);
             if (answers.get(qid).containsKey(who)) return Res.json(Users.fail("already answered"));
             JsonObject data = JsonParser.parseString(req.param("data")).getAsJsonObject();
@@ -71,6 +71,10 @@ public class QuestionnaireRoutes {
             answers.get(qid).put(who, data);
             return Res.json(Users.ok(null));
         });
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A guest is the mail it sends; a member, the username. */
