@@ -126,11 +126,11 @@ public class ProductActivity extends BaseActivity
         {
             // The passed product only seeds the screen; its Id is used to fetch the full record.
             product = (Product) getIntent().getExtras().getSerializable("product");
-            // Quantity starts at 1 only when the product allows buying. Otherwise buyQty stays as
-            // received.
+            // Quantity starts at the least the product allows (at least 1) only when the product
+            // allows buying. Otherwise buyQty stays as received.
             if (product.BuyMaxNum > 0)
             {
-                product.buyQty = 1;
+                product.buyQty = Math.max(1, product.BuyMinNum);
                 buyNum.setText(String.valueOf(product.buyQty));
             }
 
@@ -203,10 +203,10 @@ public class ProductActivity extends BaseActivity
                     }
                     setKeepStatus(product.ProductKeep);
 
-                    // Reset to 1 again because the fetched object replaces the one passed in.
+                    // Reset again because the fetched object replaces the one passed in.
                     if (this.product.BuyMaxNum > 0)
                     {
-                        this.product.buyQty = 1;
+                        this.product.buyQty = Math.max(1, this.product.BuyMinNum);
                         buyNum.setText(String.valueOf(this.product.buyQty));
                     }
 
@@ -541,8 +541,9 @@ public class ProductActivity extends BaseActivity
     public void finish()
     {
         // Returns RESULT_OK with Id and the new Keep only when the state differs from the last
-        // load. Toggling twice returns RESULT_CANCELED.
-        if (productKeepOriginal != product.ProductKeep)
+        // load. Toggling twice returns RESULT_CANCELED, and so does a screen closed for a missing
+        // product.
+        if (product != null && productKeepOriginal != product.ProductKeep)
         {
             setResult(RESULT_OK, new Intent()
                 .putExtra("Id", product.Id)
