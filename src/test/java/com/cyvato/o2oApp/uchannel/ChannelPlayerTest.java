@@ -28,7 +28,6 @@ import com.cyvato.o2oApp.struct.uChannelLive;
 import com.cyvato.o2oApp.struct.uChannelVod;
 import com.cyvato.o2oApp.uchannel.adapter.LiveClipAdapter;
 import com.cyvato.o2oApp.uchannel.adapter.ReplyAdapter;
-import com.cyvato.o2oApp.uchannel.widget.VideoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -107,7 +106,7 @@ public class ChannelPlayerTest extends StubServerTest {
     }
 
     private static ShadowVideoView video(PlayerActivity player) {
-        return shadowOf((android.widget.VideoView) player.findViewById(R.id.player));
+        return shadowOf(player.player);
     }
 
     private static ArrayList<Mark> marks(PlayerActivity player, int count) {
@@ -203,10 +202,10 @@ public class ChannelPlayerTest extends StubServerTest {
 
         assertEquals(View.VISIBLE, player.thumb.getVisibility());
         player.findViewById(R.id.pause).performClick();
-        assertTrue(video(player).isPlaying());
+        assertTrue(player.player.isPlaying());
         assertEquals(View.GONE, player.thumb.getVisibility());
         player.findViewById(R.id.pause).performClick();
-        assertFalse(video(player).isPlaying());
+        assertFalse(player.player.isPlaying());
 
         assertEquals(2, player.pager.getAdapter().getCount());
         waitFor(() -> ((ViewPagerAdapter) player.pager.getAdapter()).getItem(0).getView() != null);
@@ -352,10 +351,10 @@ public class ChannelPlayerTest extends StubServerTest {
         assertFalse("16:9".equals(((ConstraintLayout.LayoutParams) player.playerContainer.getLayoutParams()).dimensionRatio));
 
         player.findViewById(R.id.pause).performClick();
-        ((VideoView) player.findViewById(R.id.player)).seekTo(42000);
+        player.player.seekTo(42000);
         controller.pause().resume();
-        assertEquals(42000, ((VideoView) player.findViewById(R.id.player)).getCurrentPosition());
-        assertTrue(video(player).isPlaying());
+        assertEquals(42000, player.player.getCurrentPosition());
+        assertTrue(player.player.isPlaying());
     }
 
     // ---- faults ----
