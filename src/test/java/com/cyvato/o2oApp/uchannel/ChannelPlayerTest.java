@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,6 +35,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +48,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A phone-sized screen, so that the player's tabs have room for a few comments. */
+@Config(qualifiers = "w360dp-h740dp")
 public class ChannelPlayerTest extends StubServerTest {
 
     // ---- helpers ----
@@ -253,6 +257,7 @@ public class ChannelPlayerTest extends StubServerTest {
         assertTrue(marks(player, 3).get(0).check);
 
         // The controller's panel holds the same marks.
+        player.controller.show();
         RecyclerView panel = player.findViewById(R.id.mark_list);
         adapterOf(panel, 3);
         row(panel, 1).performClick();
@@ -292,6 +297,7 @@ public class ChannelPlayerTest extends StubServerTest {
 
         row(comments(player, 2), 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
