@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,13 +29,13 @@ import com.cyvato.o2oApp.struct.uChannelLive;
 import com.cyvato.o2oApp.struct.uChannelVod;
 import com.cyvato.o2oApp.uchannel.adapter.LiveClipAdapter;
 import com.cyvato.o2oApp.uchannel.adapter.ReplyAdapter;
-import com.cyvato.o2oApp.uchannel.widget.VideoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +48,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A phone-sized screen, so that the player's tabs have room for a few comments. */
+@Config(qualifiers = "w360dp-h740dp")
 public class ChannelPlayerTest extends StubServerTest {
 
     // ---- helpers ----
@@ -107,7 +110,7 @@ public class ChannelPlayerTest extends StubServerTest {
     }
 
     private static ShadowVideoView video(PlayerActivity player) {
-        return shadowOf((android.widget.VideoView) player.findViewById(R.id.player));
+        return shadowOf(player.player);
     }
 
     private static ArrayList<Mark> marks(PlayerActivity player, int count) {
@@ -203,10 +206,10 @@ public class ChannelPlayerTest extends StubServerTest {
 
         assertEquals(View.VISIBLE, player.thumb.getVisibility());
         player.findViewById(R.id.pause).performClick();
-        assertTrue(video(player).isPlaying());
+        assertTrue(player.player.isPlaying());
         assertEquals(View.GONE, player.thumb.getVisibility());
         player.findViewById(R.id.pause).performClick();
-        assertFalse(video(player).isPlaying());
+        assertFalse(player.player.isPlaying());
 
         assertEquals(2, player.pager.getAdapter().getCount());
         waitFor(() -> ((ViewPagerAdapter) player.pager.getAdapter()).getItem(0).getView() != null);
@@ -254,6 +257,7 @@ public class ChannelPlayerTest extends StubServerTest {
         assertTrue(marks(player, 3).get(0).check);
 
         // The controller's panel holds the same marks.
+        player.controller.show();
         RecyclerView panel = player.findViewById(R.id.mark_list);
         adapterOf(panel, 3);
         row(panel, 1).performClick();
@@ -293,6 +297,7 @@ public class ChannelPlayerTest extends StubServerTest {
 
         row(comments(player, 2), 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -352,10 +357,10 @@ public class ChannelPlayerTest extends StubServerTest {
         assertFalse("16:9".equals(((ConstraintLayout.LayoutParams) player.playerContainer.getLayoutParams()).dimensionRatio));
 
         player.findViewById(R.id.pause).performClick();
-        ((VideoView) player.findViewById(R.id.player)).seekTo(42000);
+        player.player.seekTo(42000);
         controller.pause().resume();
-        assertEquals(42000, ((VideoView) player.findViewById(R.id.player)).getCurrentPosition());
-        assertTrue(video(player).isPlaying());
+        assertEquals(42000, player.player.getCurrentPosition());
+        assertTrue(player.player.isPlaying());
     }
 
     // ---- faults ----
