@@ -1,6 +1,7 @@
 package com.cyvato.o2oApp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import static com.cyvato.o2oApp.HomeTest.opened;
 import static com.cyvato.o2oApp.HomeTest.startMain;
 import static com.cyvato.o2oApp.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,10 +128,13 @@ public class CatalogueTest extends StubServerTest {
         assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         mApplication.getInstance().updateUserInfo(Network.getUserApi().login("amy@example.com", "secret123", "").blockingFirst().data);
-        item(grid, 0).findViewById(R.id.buy).performClick();
+        // ButterKnife takes the next click only after the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        item(grid, 1).findViewById(R.id.buy).performClick();
         waitFor(() -> text(R.string.code_200_create).equals(ShadowToast.getTextOfLatestToast()));
-        item(grid, 1).performClick();
-        assertEquals("P1004", opened(list).Id);
+        assertTrue(server.checkout.carts.get("1001").toString().contains("\"ProId\":\"P1004\",\"Num\":1"));
+        item(grid, 0).performClick();
+        assertEquals("P1003", opened(list).Id);
     }
 
     @Test
