@@ -95,11 +95,11 @@ public class ProductPageTest extends StubServerTest {
         assertEquals(str(R.string.btn_add_bookmark), text(root, R.id.keep_btn));
 
         click(page, R.id.btn_add_bookmark);
-        waitFor(() -> kept().contains("P1001"));
-        assertEquals(str(R.string.btn_remove_bookmark), text(root, R.id.keep_btn));
+        waitFor(() -> text(root, R.id.keep_btn).equals(str(R.string.btn_remove_bookmark)));
+        assertTrue(kept().contains("P1001"));
         click(page, R.id.btn_add_bookmark);
-        waitFor(() -> !kept().contains("P1001"));
-        assertEquals(str(R.string.btn_add_bookmark), text(root, R.id.keep_btn));
+        waitFor(() -> text(root, R.id.keep_btn).equals(str(R.string.btn_add_bookmark)));
+        assertFalse(kept().contains("P1001"));
 
         click(page, R.id.btn_add_cart);
         waitFor(() -> str(R.string.code_200_create).equals(ShadowToast.getTextOfLatestToast()));
@@ -116,7 +116,7 @@ public class ProductPageTest extends StubServerTest {
 
     @Test
     public void quantityStaysWithinTheProductsLimits() {
-        CheckoutTest.login("amy@example.com", "secret123");
+        CheckoutTest.login("ben@example.com", "benpass99");
         // Cabbage: 2 to 6 a time
         ProductActivity page = openFromHome(5);
         View root = page.getWindow().getDecorView();
@@ -131,11 +131,12 @@ public class ProductPageTest extends StubServerTest {
         picker.setValue(5);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 2, 5);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("5", text(root, R.id.buy_num));
 
         click(page, R.id.btn_add_cart);
         waitFor(() -> str(R.string.code_200_create).equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject added = server.checkout.carts.get("1001").get(server.checkout.carts.get("1001").size() - 1);
+        JsonObject added = server.checkout.carts.get("1002").get(0);
         assertEquals("P1006", added.get("ProId").getAsString());
         assertEquals(5, added.get("Num").getAsInt());
     }
@@ -190,7 +191,8 @@ public class ProductPageTest extends StubServerTest {
         ProductActivity page = open(toPage);
         assertEquals(str(R.string.btn_remove_bookmark), text(page.getWindow().getDecorView(), R.id.keep_btn));
         click(page, R.id.btn_add_bookmark);
-        waitFor(() -> kept().isEmpty());
+        waitFor(() -> text(page.getWindow().getDecorView(), R.id.keep_btn).equals(str(R.string.btn_add_bookmark)));
+        assertTrue(kept().isEmpty());
         page.finish();
         shadowOf(keep).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(0, list.getAdapter().getItemCount());

@@ -121,6 +121,8 @@ public class KeepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void remove(int position) {
         dataSet.remove(position);
         notifyItemRemoved(position);
+        // Rebinds the rows below, so their tags hold their new positions.
+        notifyItemRangeChanged(position, getItemCount() - position);
         if (emptyView != null) {
             if (getItemCount() == 0) emptyView.setVisibility(View.VISIBLE);
             else emptyView.setVisibility(View.GONE);
