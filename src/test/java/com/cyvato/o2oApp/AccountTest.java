@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,8 +67,29 @@ public class AccountTest extends StubServerTest {
 
     private PreferenceFragment2 memberTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_member);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return (PreferenceFragment2) main.getSupportFragmentManager().findFragmentByTag("MEM");
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and lets the click's posted work run (ButterKnife and dialog buttons post theirs). */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static void press(AlertDialog d, int button) {
+        click(d.getButton(button));
+    }
+
+    /** Home as the launcher opens it, with its phone-state request put aside. */
+    private MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
     }
 
     private AlertDialog dialog() {
@@ -86,20 +109,20 @@ public class AccountTest extends StubServerTest {
     }
 
     private CyvaToLoginActivity openLogin(MainActivity main) {
-        memberTab(main).getView().findViewById(R.id.login_btn).performClick();
+        click(memberTab(main).getView().findViewById(R.id.login_btn));
         CyvaToLoginActivity login = next(main, CyvaToLoginActivity.class);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         return login;
     }
 
     @Test
     public void loginFromMemberTabSignsInRegistersAndReturns() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         CyvaToLoginActivity login = openLogin(main);
         waitFor(() -> login.findViewById(R.id.sign_up_parent).getVisibility() == View.VISIBLE);
         type(login, R.id.id, "Amy@Example.com");
         type(login, R.id.password, "secret123");
-        login.findViewById(R.id.login_btn).performClick();
+        click(login.findViewById(R.id.login_btn));
         waitFor(() -> login.isFinishing() && server.users.devices.containsValue("amy"));
         assertEquals("amy", app().getUserName());
         // Opened from the Member tab, it only closes: no new Home.
@@ -109,7 +132,7 @@ public class AccountTest extends StubServerTest {
 
     @Test
     public void loginFormRefusesBadInputAndWrongPassword() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         CyvaToLoginActivity login = openLogin(main);
         String[][] cases = {{"", "secret123", "required"}, {"amy@example", "secret123", "not_email"},
                 {"amy.example.com", "secret123", "not_email"}, {"amy@example.com", "", "required-pwd"},
@@ -119,7 +142,7 @@ public class AccountTest extends StubServerTest {
             type(login, R.id.password, c[1]);
             ((EditText) login.findViewById(R.id.id)).setError(null);
             ((EditText) login.findViewById(R.id.password)).setError(null);
-            login.findViewById(R.id.login_btn).performClick();
+            click(login.findViewById(R.id.login_btn));
             String idError = String.valueOf(error(login, R.id.id)), pwdError = String.valueOf(error(login, R.id.password));
             switch (c[2]) {
                 case "required": assertEquals(str(R.string.required), idError); break;
@@ -129,14 +152,14 @@ public class AccountTest extends StubServerTest {
             }
         }
         type(login, R.id.password, "wrongpass");
-        login.findViewById(R.id.login_btn).performClick();
+        click(login.findViewById(R.id.login_btn));
         waitFor(() -> login.findViewById(R.id.login_btn).getVisibility() == View.VISIBLE);
         assertEquals(str(R.string.username_or_email_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals("guest", app().getUserName());
 
         // Refusing the privacy notice closes the screen.
         CyvaToLoginActivity other = Robolectric.buildActivity(CyvaToLoginActivity.class).setup().get();
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(other.isFinishing());
     }
 
@@ -151,18 +174,18 @@ public class AccountTest extends StubServerTest {
         server.users.allowRegister = true;
         screen.pause().resume();
         waitFor(() -> login.findViewById(R.id.sign_up_parent).getVisibility() == View.VISIBLE);
-        login.findViewById(R.id.signup_btn).performClick();
+        click(login.findViewById(R.id.signup_btn));
         CyvaToSignUpActivity signUp = next(login, CyvaToSignUpActivity.class);
         type(signUp, R.id.email, "cat@example.com");
         type(signUp, R.id.password, "catpass1");
         type(signUp, R.id.password2, "catpass2");
-        signUp.findViewById(R.id.login_btn).performClick();
+        click(signUp.findViewById(R.id.login_btn));
         assertEquals(str(R.string.pwd_not_match), String.valueOf(error(signUp, R.id.password2)));
         type(signUp, R.id.password2, "catpass1");
-        signUp.findViewById(R.id.login_btn).performClick();
+        click(signUp.findViewById(R.id.login_btn));
         assertEquals(str(R.string.gender_required), ShadowToast.getTextOfLatestToast());
-        signUp.findViewById(R.id.mrs).performClick();
-        signUp.findViewById(R.id.login_btn).performClick();
+        click(signUp.findViewById(R.id.mrs));
+        click(signUp.findViewById(R.id.login_btn));
         waitFor(signUp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
         assertEquals("F", server.users.byMail("cat@example.com").get("Gender").getAsString());
@@ -176,21 +199,21 @@ public class AccountTest extends StubServerTest {
     @Test
     public void requestResetRefusesNonMailsAndUnknownAccounts() {
         CyvaToLoginActivity login = Robolectric.buildActivity(CyvaToLoginActivity.class).setup().get();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         // The "forgot password" link sits just above the sign-up link.
         View signUp = login.findViewById(R.id.sign_up_parent);
         ViewGroup form = (ViewGroup) signUp.getParent();
-        form.getChildAt(form.indexOfChild(signUp) - 1).performClick();
+        click(form.getChildAt(form.indexOfChild(signUp) - 1));
         CyvaToRequestResetActivity reset = next(login, CyvaToRequestResetActivity.class);
         type(reset, R.id.email, "amy.example.com");
-        reset.findViewById(R.id.login_btn).performClick();
+        click(reset.findViewById(R.id.login_btn));
         assertEquals(str(R.string.account_isnt_a_mail), String.valueOf(error(reset, R.id.email)));
         type(reset, R.id.email, "nobody@example.com");
-        reset.findViewById(R.id.login_btn).performClick();
+        click(reset.findViewById(R.id.login_btn));
         waitFor(() -> str(R.string.request_reset_pwd_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.isFinishing());
         type(reset, R.id.email, "amy@example.com");
-        reset.findViewById(R.id.login_btn).performClick();
+        click(reset.findViewById(R.id.login_btn));
         waitFor(reset::isFinishing);
         assertEquals(str(R.string.request_reset_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("amy@example.com"), server.users.resetMails);
@@ -217,17 +240,17 @@ public class AccountTest extends StubServerTest {
 
     @Test
     public void memberTabRoutesEachIcon() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         PreferenceFragment2 tab = memberTab(main);
         assertEquals(1, ((ViewSwitcher) tab.getView().findViewById(R.id.switcher)).getDisplayedChild());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.logout_btn).getVisibility());
         for (int p = 0; p < 7; p++) {
-            icon(tab, R.id.services, p).performClick();
+            click(icon(tab, R.id.services, p));
             assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
         signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = home();
         tab = memberTab(main);
         assertEquals(0, ((ViewSwitcher) tab.getView().findViewById(R.id.switcher)).getDisplayedChild());
         assertEquals("Amy Chen", ((TextView) tab.getView().findViewById(R.id.mail)).getText().toString());
@@ -241,7 +264,7 @@ public class AccountTest extends StubServerTest {
         for (int grid : new int[]{R.id.services, R.id.settings}) {
             List<Object> want = grid == R.id.services ? services : settings;
             for (int p = 0; p < want.size(); p++) {
-                icon(tab, grid, p).performClick();
+                click(icon(tab, grid, p));
                 Intent i = shadowOf(main).getNextStartedActivity();
                 if (want.get(p) instanceof Class) {
                     assertEquals(((Class<?>) want.get(p)).getName(), i.getComponent().getClassName());
@@ -260,8 +283,8 @@ public class AccountTest extends StubServerTest {
         String token = app().getToken();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> server.users.devices.containsValue("amy"));
-        memberTab(main).getView().findViewById(R.id.logout_btn).performClick();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(memberTab(main).getView().findViewById(R.id.logout_btn));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> app().getUserName().equals("guest"));
         assertEquals("guest", server.users.devices.get(app().getDeviceKey() + "/"));
         assertFalse(server.users.byToken.containsKey(token));
@@ -276,11 +299,11 @@ public class AccountTest extends StubServerTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         PreferenceFragment2 tab = memberTab(main);
-        icon(tab, R.id.services, 4).performClick();
+        click(icon(tab, R.id.services, 4));
         UserProfileEditActivity edit = next(main, UserProfileEditActivity.class);
         waitFor(() -> ((EditText) edit.findViewById(R.id.name)).getText().toString().equals("Amy Chen"));
         type(edit, R.id.name, "Amy Wang");
-        edit.findViewById(R.id.submit).performClick();
+        click(edit.findViewById(R.id.submit));
         waitFor(() -> str(R.string.code_200_update).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Amy Wang", server.users.byMail("amy@example.com").get("Name").getAsString());
         home.pause().resume();
@@ -298,7 +321,7 @@ public class AccountTest extends StubServerTest {
             type(edit, R.id.pwd_orig, c[0]);
             type(edit, R.id.pwd_new, c[1]);
             type(edit, R.id.pwd_check, c[2]);
-            edit.findViewById(R.id.submit).performClick();
+            click(edit.findViewById(R.id.submit));
             int field = c[3].equals("pwd_orig") ? R.id.pwd_orig : c[3].equals("pwd_check") ? R.id.pwd_check : R.id.pwd_new;
             assertEquals(str(c[3].equals("mismatch") ? R.string.user_profile_edit_chg_pwd_new_not_match : R.string.required),
                     String.valueOf(error(edit, field)));
@@ -307,29 +330,29 @@ public class AccountTest extends StubServerTest {
         type(edit, R.id.pwd_orig, "notmine1");
         type(edit, R.id.pwd_new, "newpass1");
         type(edit, R.id.pwd_check, "newpass1");
-        edit.findViewById(R.id.submit).performClick();
+        click(edit.findViewById(R.id.submit));
         waitFor(() -> str(R.string.code_400_pwd).equals(ShadowToast.getTextOfLatestToast()));
         type(edit, R.id.pwd_orig, "secret123");
-        edit.findViewById(R.id.submit).performClick();
+        click(edit.findViewById(R.id.submit));
         waitFor(() -> str(R.string.code_200_update).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("newpass1", server.users.byMail("amy@example.com").get("password").getAsString());
     }
 
     @Test
     public void settingsClearsTheImageCacheAndServiceInfoShowsItsText() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         PreferenceFragment2 tab = memberTab(main);
-        icon(tab, R.id.settings, 1).performClick();
+        click(icon(tab, R.id.settings, 1));
         SettingsActivity settings = next(main, SettingsActivity.class);
         File cached = new File(settings.getCacheDir(), "image_manager_disk_cache/picture.0");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
-        RecyclerView list = settings.findViewById(android.support.v7.preference.R.id.list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView list = ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> !cached.exists());
 
-        icon(tab, R.id.settings, 2).performClick();
+        click(icon(tab, R.id.settings, 2));
         ServicesInfoActivity info = next(main, ServicesInfoActivity.class);
         assertEquals(str(R.string.pref_list_9), info.getSupportActionBar().getTitle());
         ViewGroup page = (ViewGroup) ((ViewGroup) info.findViewById(R.id.toolbar).getParent()).getChildAt(1);
@@ -351,15 +374,15 @@ public class AccountTest extends StubServerTest {
 
     @Test
     public void browserLoadsWalksHistoryHandsLinksOnAndCloses() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        icon(memberTab(main), R.id.services, 7).performClick();
+        MainActivity main = home();
+        click(icon(memberTab(main), R.id.services, 7));
         InAppBrowserActivity b = browser(shadowOf(main).getNextStartedActivity());
         WebViewForRefresh web = b.findViewById(R.id.webview);
         assertEquals("https://www.store.example/o2o_admin/", shadowOf(web).getLastLoadedUrl());
         assertEquals(str(R.string.pref_list_12), b.getSupportActionBar().getTitle());
         shadowOf(web).pushEntryToHistory("https://www.store.example/o2o_admin/");
         shadowOf(web).pushEntryToHistory("https://www.store.example/o2o_admin/orders");
-        b.onBackPressed();
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(web.canGoForward());
         assertFalse(b.isFinishing());
@@ -379,15 +402,15 @@ public class AccountTest extends StubServerTest {
         Intent i = new Intent(b, InAppBrowserActivity.class).putExtra("content", "<p>hi</p>").putExtra("controller", true);
         InAppBrowserActivity c = browser(i);
         web = c.findViewById(R.id.webview);
-        assertEquals("<p>hi</p>", shadowOf(web).getLastLoadedData().getData());
+        assertEquals("<p>hi</p>", shadowOf(web).getLastLoadData().data);
         ViewGroup bar = c.findViewById(R.id.controlView);
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(web).pushEntryToHistory("a");
         shadowOf(web).pushEntryToHistory("b");
-        bar.getChildAt(0).performClick();
-        bar.getChildAt(1).performClick();
+        click(bar.getChildAt(0));
+        click(bar.getChildAt(1));
         assertEquals(1, shadowOf(web).getGoForwardInvocations());
-        bar.getChildAt(4).performClick();
+        click(bar.getChildAt(4));
         assertTrue(c.isFinishing());
     }
 
@@ -397,13 +420,13 @@ public class AccountTest extends StubServerTest {
                 .putExtra("url", "https://www.store.example/app_about.php").putExtra("controller", true);
         InAppBrowserActivity b = browser(i);
         shadowOf((WebViewForRefresh) b.findViewById(R.id.webview)).pushEntryToHistory("https://www.store.example/app_about.php");
-        ((ViewGroup) b.findViewById(R.id.controlView)).getChildAt(3).performClick();
+        click(((ViewGroup) b.findViewById(R.id.controlView)).getChildAt(3));
         AlertDialog first = dialog();
-        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(first, AlertDialog.BUTTON_POSITIVE);
         assertEquals(str(R.string.error_shortcut_name_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog() != first && dialog().isShowing());
         ((EditText) dialog().findViewById(R.id.shortcut_name)).setText("About");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.getAction());
         assertEquals("About", sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
