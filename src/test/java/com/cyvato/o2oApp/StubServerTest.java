@@ -30,6 +30,8 @@ public abstract class StubServerTest {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife's posted re-enable of clicks run, so that the next test's clicks count.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("o2o.server");
         server.stop();
     }
