@@ -19,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.cyvato.o2oApp.superbuy.CheckoutTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,7 +42,7 @@ public class AddressBookTest extends StubServerTest {
 
     /** The form the add button opens, filled in but for the street address. */
     private CreateNewAddressActivity newForm() {
-        book.fab.performClick();
+        tap(book.fab);
         CreateNewAddressActivity form = Robolectric.buildActivity(CreateNewAddressActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         form.nameText.setText("Carol Wu");
         form.gender.check(R.id.mrs);
@@ -56,7 +57,7 @@ public class AddressBookTest extends StubServerTest {
     /** The edit form a tap on the first card opens. */
     private CreateNewAddressActivity editForm() {
         waitFor(() -> book.recycler.findViewHolderForAdapterPosition(0) != null);
-        book.recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(book.recycler.findViewHolderForAdapterPosition(0).itemView);
         return Robolectric.buildActivity(CreateNewAddressActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
     }
 
@@ -69,7 +70,7 @@ public class AddressBookTest extends StubServerTest {
 
         CreateNewAddressActivity form = newForm();
         form.addressText.setText("No. 5, Zhongshan 1st Rd.");
-        form.addBtn.performClick();
+        tap(form.addBtn);
         waitFor(form::isFinishing);
         assertEquals(3, serverBook().size());
         assertEquals("F", serverBook().get(2).get("Gender").getAsString());
@@ -77,13 +78,13 @@ public class AddressBookTest extends StubServerTest {
         form = editForm();
         assertEquals("Amy Chen", form.nameText.getText().toString());
         form.mobileText.setText("0900000000");
-        form.addBtn.performClick();
+        tap(form.addBtn);
         waitFor(form::isFinishing);
         assertEquals("0900000000", serverBook().get(0).get("Mobile").getAsString());
 
         form = editForm();
-        form.removeBtn.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(form.removeBtn);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(form::isFinishing);
         assertEquals(2, serverBook().size());
         assertEquals("David Chen", serverBook().get(0).get("Name").getAsString());
@@ -93,7 +94,7 @@ public class AddressBookTest extends StubServerTest {
     public void missingFieldIsRequired() {
         openBook();
         CreateNewAddressActivity form = newForm();
-        form.addBtn.performClick();
+        tap(form.addBtn);
         assertEquals(form.getString(R.string.required), form.addressText.getError().toString());
         assertFalse(form.isFinishing());
         assertEquals(2, serverBook().size());

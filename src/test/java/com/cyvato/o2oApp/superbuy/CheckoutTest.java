@@ -3,6 +3,7 @@ package com.cyvato.o2oApp.superbuy;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +68,12 @@ public class CheckoutTest extends StubServerTest {
         return cart.recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a view and runs the main looper, which lets ButterKnife take the next tap. */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -85,12 +92,12 @@ public class CheckoutTest extends StubServerTest {
 
     /** Opens the quantity picker of a row and picks a value as a user would. */
     private void pick(int position, int value) {
-        row(position).findViewById(R.id.buy_num_picker).performClick();
+        tap(row(position).findViewById(R.id.buy_num_picker));
         NumberPicker picker = dialog().findViewById(R.id.picker);
         int old = picker.getValue();
         picker.setValue(value);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -108,12 +115,12 @@ public class CheckoutTest extends StubServerTest {
         waitFor(() -> serverCart().get(1).get("Num").getAsInt() == 4);
         assertEquals("4", text(row(1), R.id.buy_num));
 
-        row(0).findViewById(R.id.remove).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(0).findViewById(R.id.remove));
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> serverCart().size() == 1);
         assertEquals(4, cart.recycler.getAdapter().getItemCount());
 
-        row(1).findViewById(R.id.action).performClick();
+        tap(row(1).findViewById(R.id.action));
         Intent home = shadowOf(cart).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -122,7 +129,7 @@ public class CheckoutTest extends StubServerTest {
     @Test
     public void quantityStaysWithinTheProductLimits() {
         openCart("amy@example.com", "secret123");
-        row(1).findViewById(R.id.buy_num_picker).performClick();
+        tap(row(1).findViewById(R.id.buy_num_picker));
         NumberPicker picker = dialog().findViewById(R.id.picker);
         // Cabbage: BuyMaxNum 6, BuyLimitNum 10.
         assertEquals(1, picker.getMinValue());
@@ -144,7 +151,7 @@ public class CheckoutTest extends StubServerTest {
         // Total and notice rows only.
         assertEquals(2, cart.recycler.getAdapter().getItemCount());
         assertEquals(cart.getString(R.string.back_to_home), text(row(0), R.id.action));
-        row(0).findViewById(R.id.action).performClick();
+        tap(row(0).findViewById(R.id.action));
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -162,7 +169,7 @@ public class CheckoutTest extends StubServerTest {
     /** Checkout from the cart: the options screen, started for a result. */
     private GetShipmentPaymentOptionActivity options() {
         openCart("amy@example.com", "secret123");
-        row(3).findViewById(R.id.action).performClick();
+        tap(row(3).findViewById(R.id.action));
         toOptions = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals(GetShipmentPaymentOptionActivity.class.getName(), toOptions.getComponent().getClassName());
         return Robolectric.buildActivity(GetShipmentPaymentOptionActivity.class, toOptions).setup().get();
@@ -170,13 +177,13 @@ public class CheckoutTest extends StubServerTest {
 
     /** Picks amy's second address (Idx 2) in the address book's pick mode. */
     private void pickAddress(GetShipmentPaymentOptionActivity options) {
-        options.findViewById(R.id.pick_address).performClick();
+        tap(options.findViewById(R.id.pick_address));
         Intent pick = shadowOf(options).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra(AddressListActivity.IS_REQUEST, false));
         AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
         RecyclerView list = book.findViewById(R.id.recycler);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(book.isFinishing());
         shadowOf(options).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
     }
@@ -189,16 +196,16 @@ public class CheckoutTest extends StubServerTest {
         options.securityTake.setChecked(true);
         options.note.setText("Ring twice");
         options.invoice.check(R.id.invoice_carrier);
-        options.findViewById(R.id.next).performClick();
+        tap(options.findViewById(R.id.next));
         return toConfirm = shadowOf(options).getNextStartedActivityForResult().intent;
     }
 
     @Test
     public void optionsNeedAnAddressAndSendThePostBody() {
         GetShipmentPaymentOptionActivity options = options();
-        options.findViewById(R.id.next).performClick();
+        tap(options.findViewById(R.id.next));
         assertEquals(options.getString(R.string.choose_address), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(options).getNextStartedActivity());
+        assertNull(shadowOf(options).getNextStartedActivityForResult());
 
         Intent confirm = chooseOptions(options);
         assertEquals("David Chen", options.name.getText().toString());
@@ -229,16 +236,16 @@ public class CheckoutTest extends StubServerTest {
         assertEquals(confirm.getString(R.string.invoice_title) + confirm.getString(R.string.invoice_carrier), confirm.invoice.getText().toString());
         assertTrue(confirm.securityTake.isChecked());
 
-        confirm.findViewById(R.id.get_order_id).performClick();
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        tap(confirm.findViewById(R.id.get_order_id));
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(SuperCheckOutActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.checkout.orders.get(pay.getStringExtra("orderID"));
         assertEquals(1010, order.get("Total").getAsInt());
         assertEquals("David Chen", order.getAsJsonObject("Address").get("Name").getAsString());
         assertFalse(order.get("Paid").getAsBoolean());
 
-        confirm.findViewById(R.id.cancel_btn).performClick();
+        tap(confirm.findViewById(R.id.cancel_btn));
         assertTrue(confirm.isFinishing());
     }
 
@@ -260,7 +267,7 @@ public class CheckoutTest extends StubServerTest {
     private Activity[] checkOut() throws IOException {
         GetShipmentPaymentOptionActivity options = options();
         ConfirmAndGetOrderIdActivity confirm = confirm(options);
-        confirm.findViewById(R.id.get_order_id).performClick();
+        tap(confirm.findViewById(R.id.get_order_id));
         waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
         toPay = shadowOf(confirm).getNextStartedActivityForResult().intent;
         SuperCheckOutActivity pay = Robolectric.buildActivity(SuperCheckOutActivity.class, toPay).setup().get();
