@@ -55,7 +55,7 @@ public class CheckoutTest extends StubServerTest {
         mApplication.getInstance().updateUserInfo(Network.getUserApi().login(mail, password, "superbuy").blockingFirst().data);
     }
 
-    /** Opens the cart as the Home toolbar does, signed in as amy (cart: 1 oolong tea at 880, 2 cabbages at 90). */
+    /** Opens the cart as the Home toolbar does, signed in as amy (cart: 1 oolong tea at 880, 2 bamboo baskets at 650). */
     private void openCart(String mail, String password) {
         login(mail, password);
         cart = Robolectric.buildActivity(CartActivity.class, new Intent(mApplication.getInstance(), CartActivity.class)).setup().get();
@@ -107,9 +107,9 @@ public class CheckoutTest extends StubServerTest {
         assertEquals(5, cart.recycler.getAdapter().getItemCount());
         assertEquals("High mountain oolong tea", text(row(0), R.id.name));
         assertEquals("2", text(row(1), R.id.buy_num));
-        assertEquals(price(1060), text(row(3), R.id.subtotal));
-        assertEquals(price(50), text(row(3), R.id.discount));
-        assertEquals(price(1010), text(row(3), R.id.total));
+        assertEquals(price(2180), text(row(3), R.id.subtotal));
+        assertEquals(price(100), text(row(3), R.id.discount));
+        assertEquals(price(2080), text(row(3), R.id.total));
 
         pick(1, 4);
         waitFor(() -> serverCart().get(1).get("Num").getAsInt() == 4);
@@ -128,17 +128,18 @@ public class CheckoutTest extends StubServerTest {
 
     @Test
     public void quantityStaysWithinTheProductLimits() {
+        server.shop.products.get("P1009").addProperty("BuyLimitNum", 4);
         openCart("amy@example.com", "secret123");
         tap(row(1).findViewById(R.id.buy_num_picker));
         NumberPicker picker = dialog().findViewById(R.id.picker);
-        // Cabbage: BuyMaxNum 6, BuyLimitNum 10.
+        // Bamboo basket: BuyMaxNum 10, BuyLimitNum 4.
         assertEquals(1, picker.getMinValue());
-        assertEquals(6, picker.getMaxValue());
+        assertEquals(4, picker.getMaxValue());
         dialog().dismiss();
 
-        // The shop lowers the limit meanwhile: the server refuses 5 and the cart reloads.
-        server.shop.products.get("P1006").addProperty("BuyMaxNum", 3);
-        pick(1, 5);
+        // The shop lowers the limit meanwhile: the server refuses 4 and the cart reloads.
+        server.shop.products.get("P1009").addProperty("BuyMaxNum", 3);
+        pick(1, 4);
         waitFor(() -> cart.getString(R.string.code_400_update).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, serverCart().get(1).get("Num").getAsInt());
         waitFor(() -> !cart.refresh.isRefreshing());
@@ -231,7 +232,7 @@ public class CheckoutTest extends StubServerTest {
     @Test
     public void confirmShowsTheOrderAndPlacesIt() {
         ConfirmAndGetOrderIdActivity confirm = confirm(options());
-        assertEquals(price(1010), confirm.total.getText().toString());
+        assertEquals(price(2080), confirm.total.getText().toString());
         assertEquals("David Chen", confirm.name.getText().toString());
         assertEquals(confirm.getString(R.string.invoice_title) + confirm.getString(R.string.invoice_carrier), confirm.invoice.getText().toString());
         assertTrue(confirm.securityTake.isChecked());
@@ -241,7 +242,7 @@ public class CheckoutTest extends StubServerTest {
         Intent pay = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(SuperCheckOutActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.checkout.orders.get(pay.getStringExtra("orderID"));
-        assertEquals(1010, order.get("Total").getAsInt());
+        assertEquals(2080, order.get("Total").getAsInt());
         assertEquals("David Chen", order.getAsJsonObject("Address").get("Name").getAsString());
         assertFalse(order.get("Paid").getAsBoolean());
 
