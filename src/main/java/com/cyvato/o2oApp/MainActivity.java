@@ -622,6 +622,8 @@ public class MainActivity extends BaseActivity {
 
         cartBadge = cart.getActionView().findViewById(R.id.badge);
         notificationBadge = notification.getActionView().findViewById(R.id.badge);
+        // A count that arrived before the menu existed shows now.
+        initDrawerBadgeViewCounter();
 
         // A custom action view receives its own clicks, so taps on notification and cart are
         // handled by these listeners.

@@ -163,6 +163,7 @@ public class QuestionnaireTest extends StubServerTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Give up this questionnaire?", text(dialog().getWindow().getDecorView(), android.R.id.message));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
     }
 
