@@ -12,8 +12,10 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -90,8 +92,8 @@ public class MainActivity extends BaseActivity {
     ProgressBar pg;
     private SharedPreferences pref;
     /**
-     * This is the only request code handled here. Any other code is forwarded to the
-     * NAV_EXPERIENCE fragment in onRequestPermissionsResult.
+     * This is the only request code handled here. Other codes of this activity's own requests are
+     * forwarded to the NAV_EXPERIENCE fragment in onRequestPermissionsResult.
      */
     private final int REQUEST_CODE_PHONE_STATE = 0;
     private final String NAV_EXPERIENCE = "EXP";
@@ -466,10 +468,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void askForPermission() {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE_STATE);
+        } else {
+            sendFcmToken(mApplication.getInstance().getUserName());
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // super hands a fragment's own requests (fragment index in the high bits) to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PHONE_STATE) {
             // An empty grantResults array counts as a denial. The dialog's OK button finishes the
             // activity.
@@ -482,9 +491,9 @@ public class MainActivity extends BaseActivity {
                         .setPositiveButton(R.string.btn_ok, (dialog1, which) -> finish())
                         .show();
             }
-        } else {
-            // Other request codes belong to the experience fragment, which gets the result
-            // forwarded here.
+        } else if ((requestCode >> 16) == 0) {
+            // Other codes of the activity's own requests belong to the experience fragment, which
+            // gets the result forwarded here.
             Fragment frag = getSupportFragmentManager().findFragmentByTag(NAV_EXPERIENCE);
             if (frag != null) {
                 frag.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -493,6 +502,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendFcmToken(String userName) {
+        // The device key needs the phone state, so it is made here, once, where mApplication reads it.
+        if (pref.getString("device_key", "").length() == 0) {
+            pref.edit().putString("device_key", new GetDeviceKey().getUniqueID(this)).apply();
+            mApplication.getInstance().notifyUserInfoChanged();
+        }
         // Both values default to an empty string when the preferences lack them.
         String token = pref.getString("fcm_token", "");
         String deviceKey = pref.getString("device_key", "");
