@@ -383,6 +383,7 @@ public class ChannelPlayerTest extends StubServerTest {
 
     /** After rows are recycled, a strip's tap opens a clip of the category the row now shows. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a small screen, where few rows fit and holders are reused
     public void recycledRowsOpenTheirOwnCategory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int page = 0; page < 2; page++) {
