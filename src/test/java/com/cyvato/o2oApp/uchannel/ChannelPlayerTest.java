@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvato.o2oApp.CyvaToLoginActivity;
@@ -210,6 +211,10 @@ public class ChannelPlayerTest extends StubServerTest {
         assertEquals(View.GONE, player.thumb.getVisibility());
         player.findViewById(R.id.pause).performClick();
         assertFalse(player.player.isPlaying());
+        video(player).setDuration(200000);
+        SeekBar seek = player.findViewById(R.id.seek_bar);
+        ((SeekBar.OnSeekBarChangeListener) ReflectionHelpers.getField(seek, "mOnSeekBarChangeListener")).onProgressChanged(seek, 500, true);
+        assertEquals(100000, player.player.getCurrentPosition());
 
         assertEquals(2, player.pager.getAdapter().getCount());
         waitFor(() -> ((ViewPagerAdapter) player.pager.getAdapter()).getItem(0).getView() != null);
@@ -239,6 +244,7 @@ public class ChannelPlayerTest extends StubServerTest {
         assertEquals(View.GONE, player.findViewById(R.id.length).getVisibility());
         waitFor(() -> text(player, R.id.play_times).equals("901"));
         assertEquals(2, player.pager.getAdapter().getCount());
+        assertEquals("Like", marks(player, 3).get(0).outline);
 
         PlayerActivity yt = player(live("11", 1));
         assertTrue(((TextView) yt.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString().contains("hArBoUr42"));
