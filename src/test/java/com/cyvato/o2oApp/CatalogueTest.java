@@ -24,6 +24,7 @@ import static com.cyvato.o2oApp.HomeTest.count;
 import static com.cyvato.o2oApp.HomeTest.homeGrid;
 import static com.cyvato.o2oApp.HomeTest.item;
 import static com.cyvato.o2oApp.HomeTest.opened;
+import static com.cyvato.o2oApp.HomeTest.started;
 import static com.cyvato.o2oApp.HomeTest.startMain;
 import static com.cyvato.o2oApp.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -62,8 +63,7 @@ public class CatalogueTest extends StubServerTest {
         RecyclerView subs = a.findViewById(R.id.sub_category);
         waitFor(() -> count(subs) == 3);
         item(subs, 0).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ProductListActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(a, ProductListActivity.class);
         assertEquals("Tea", i.getStringExtra("name"));
         assertEquals(21, i.getIntExtra("id", 0));
         assertEquals(2, i.getIntExtra("type", 0));
@@ -125,7 +125,7 @@ public class CatalogueTest extends StubServerTest {
         RecyclerView grid = list.findViewById(R.id.recycler);
         waitFor(() -> count(grid) == 3);
         item(grid, 0).findViewById(R.id.buy).performClick();
-        assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        started(list, CyvaToLoginActivity.class);
 
         mApplication.getInstance().updateUserInfo(Network.getUserApi().login("amy@example.com", "secret123", "").blockingFirst().data);
         // ButterKnife takes the next click only after the main looper has run.
@@ -141,9 +141,7 @@ public class CatalogueTest extends StubServerTest {
     public void searchShowsTheHitsOrTellsThereAreNone() {
         MainActivity a = startMain();
         shadowOf(a).clickMenuItem(R.id.action_search);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(a, SearchActivity.class)).setup().get();
         RecyclerView grid = search.findViewById(R.id.recycler);
         EditText field = search.findViewById(R.id.search_field);
 

@@ -55,10 +55,15 @@ public class HomeTest extends StubServerTest {
         return mApplication.getInstance().getString(id);
     }
 
+    /** The next started intent for the class, passing over others (such as permission requests). */
+    static Intent started(BaseActivity a, Class<?> cls) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
     static Product opened(BaseActivity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ProductActivity.class.getName(), i.getComponent().getClassName());
-        return (Product) i.getSerializableExtra("product");
+        return (Product) started(a, ProductActivity.class).getSerializableExtra("product");
     }
 
     @Test
@@ -91,6 +96,7 @@ public class HomeTest extends StubServerTest {
         assertEquals(text(R.string.category_hot), ((TextView) item(grid, 5)).getText().toString());
 
         // A header opens nothing; a product opens its page.
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         item(grid, 5).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         item(grid, 6).performClick();
@@ -138,6 +144,7 @@ public class HomeTest extends StubServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(text(R.string.new_version_available), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(a).getNextStartedActivity();
