@@ -253,8 +253,8 @@ public class MainProductFragment extends BaseFragment {
                                     .dataSet(dataSet)
                                     .showBuyButton(true)
                                     .create());
-                            // Added only when the adapter is created. The id it uses is this
-                            // call's parameter captured at that moment, not the field.
+                            // Added only when the adapter is created, with this call's id;
+                            // setAdapter removes it when the category changes.
                             recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
