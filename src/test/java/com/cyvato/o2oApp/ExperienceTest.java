@@ -1,6 +1,7 @@
 package com.cyvato.o2oApp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,8 @@ public class ExperienceTest extends StubServerTest {
     }
 
     private RecyclerView experienceTab(boolean granted) {
+        // the phone-state request of the first start is answered before the tab is reached
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -80,7 +83,18 @@ public class ExperienceTest extends StubServerTest {
     }
 
     private static String text(RecyclerView recycler, int position, int id) {
-        return ((TextView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) OpenDataTest.row(recycler, position).findViewById(id)).getText().toString();
+    }
+
+    /** The user's answer to a permission request, handed back as Android does. */
+    private void answer(ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private static List<String> column(RecyclerView recycler, int id) {
@@ -97,15 +111,15 @@ public class ExperienceTest extends StubServerTest {
         assertEquals(Arrays.asList("Tea Farm Walk", "Pottery Workshop", "Harbour Night Market Tour", "Lake Cycling Day"), column(recycler, R.id.title));
         assertEquals("6.05 km", text(recycler, 1, R.id.distance));
 
-        TextView search = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_field);
+        TextView search = OpenDataTest.row(recycler, 0).findViewById(R.id.search_field);
         search.setText("outdoor");
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_btn).performClick();
+        OpenDataTest.row(recycler, 0).findViewById(R.id.search_btn).performClick();
         waitForRows(recycler, 2);
         assertEquals(Arrays.asList("Tea Farm Walk", "Lake Cycling Day"), column(recycler, R.id.title));
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_btn).performClick();
+        OpenDataTest.row(recycler, 0).findViewById(R.id.cancel_btn).performClick();
         waitForRows(recycler, 4);
 
-        recycler.findViewHolderForAdapterPosition(4).itemView.performClick();
+        OpenDataTest.row(recycler, 4).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(ExperienceAreaActivity.class.getName(), page.getComponent().getClassName());
         ExperienceAreaActivity area = Robolectric.buildActivity(ExperienceAreaActivity.class, page).setup().get();
@@ -133,7 +147,7 @@ public class ExperienceTest extends StubServerTest {
         assertEquals(Arrays.asList("Tea Farm Walk", "Harbour Night Market Tour", "Pottery Workshop", "Lake Cycling Day"), column(recycler, R.id.title));
         assertEquals(Arrays.asList("6.05 km", "22.26 km", "25.62 km", "148.3 km"), column(recycler, R.id.distance));
         // large rows: the photo spans the row
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, OpenDataTest.row(recycler, 1).findViewById(R.id.icon).getLayoutParams().width);
     }
 
     @Test
@@ -146,6 +160,7 @@ public class ExperienceTest extends StubServerTest {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertEquals(1, dialogs.size());
         ((android.support.v7.app.AlertDialog) dialogs.get(0)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
         OpenDataTest.pull((View) recycler.getParent());
@@ -159,17 +174,15 @@ public class ExperienceTest extends StubServerTest {
         RecyclerView recycler = experienceTab(false);
         // the first request, through the activity, is denied: the list comes without distances
         ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answer(first, PackageManager.PERMISSION_DENIED);
         waitForRows(recycler, 4);
-        assertEquals(View.GONE, recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.distance).getVisibility());
+        assertEquals(View.GONE, OpenDataTest.row(recycler, 1).findViewById(R.id.distance).getVisibility());
         int dialogs = ShadowDialog.getShownDialogs().size();
 
         // the fragment asks again itself, and this time the user grants
         ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
         assertTrue(again != first);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        main.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(again, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> text(recycler, 1, R.id.distance).equals("6.05 km"));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(again, shadowOf(main).getLastRequestedPermission());
@@ -179,7 +192,7 @@ public class ExperienceTest extends StubServerTest {
         locate(taipei());
         RecyclerView recycler = experienceTab(true);
         waitForRows(recycler, 4);
-        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        OpenDataTest.row(recycler, 1).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 

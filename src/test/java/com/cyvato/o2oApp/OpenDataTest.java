@@ -45,8 +45,14 @@ public class OpenDataTest extends StubServerTest {
         return recycler;
     }
 
+    /** The row at that position, once the list has been laid out. */
+    static View row(RecyclerView recycler, int position) {
+        waitFor(() -> !recycler.hasPendingAdapterUpdates() && recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static String text(RecyclerView recycler, int position, int id) {
-        return ((TextView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) row(recycler, position).findViewById(id)).getText().toString();
     }
 
     private static List<String> names(RecyclerView recycler) {
@@ -94,7 +100,7 @@ public class OpenDataTest extends StubServerTest {
     @Test
     public void regionSpinnerFiltersCounties() {
         RecyclerView recycler = openDataPage(0);
-        Spinner spinner = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner);
+        Spinner spinner = row(recycler, 0).findViewById(R.id.spinner);
 
         spinner.setSelection(1);
         waitFor(() -> recycler.getAdapter().getItemCount() == 8);
@@ -115,7 +121,7 @@ public class OpenDataTest extends StubServerTest {
         assertEquals("30.165", text(recycler, 1, R.id.buying));
         assertEquals("30.835", text(recycler, 1, R.id.selling));
 
-        Spinner spinner = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner);
+        Spinner spinner = row(recycler, 0).findViewById(R.id.spinner);
         spinner.setSelection(1);
         waitFor(() -> text(recycler, 1, R.id.buying).equals("30.49"));
         assertEquals("30.64", text(recycler, 1, R.id.selling));
