@@ -5,6 +5,7 @@
  */
 package com.google.android.youtube.player;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -30,6 +31,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         text = new TextView(inflater.getContext());
         text.setGravity(Gravity.CENTER);
+        // Covers the area as a player would: white text on black, taking the taps.
+        text.setBackgroundColor(Color.BLACK);
+        text.setTextColor(Color.WHITE);
+        text.setClickable(true);
         show();
         return text;
     }
