@@ -468,9 +468,18 @@ public class PlayerActivity extends BaseActivity{
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Shown again after onStop: the marks are polled again if they were before.
+        if (markSet != null) {
+            handler = new Handler();
+            handler.post(markUpdater);
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Stops the 5 s polling. Because handler becomes null, polling restarts only when an info
-        // request succeeds again.
+        // Stops the 5 s polling while the screen is hidden; onRestart starts it again.
         if(handler!=null){
             handler.removeCallbacks(markUpdater);
             handler=null;

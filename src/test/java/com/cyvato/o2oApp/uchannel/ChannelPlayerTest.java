@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -99,11 +100,15 @@ public class ChannelPlayerTest extends StubServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
-    private static PlayerActivity player(Serializable data) {
+    private static ActivityController<PlayerActivity> playing(Serializable data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("data", data);
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        waitFor(() -> player.pager.getAdapter() != null);
-        return player;
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        waitFor(() -> controller.get().pager.getAdapter() != null);
+        return controller;
+    }
+
+    private static PlayerActivity player(Serializable data) {
+        return playing(data).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -254,13 +259,19 @@ public class ChannelPlayerTest extends StubServerTest {
     @Test
     public void aMarkTapSendsItAndTheCountFollows() {
         login();
-        PlayerActivity player = player(vod("1", 0));
+        ActivityController<PlayerActivity> controller = playing(vod("1", 0));
+        PlayerActivity player = controller.get();
         ArrayList<Mark> marks = marks(player, 3);
         row(player.mark, 0).performClick();
         waitFor(() -> serverCount("trv-harbour", 0) == 1);
         waitFor(() -> marks(player, 3) != marks);
         waitFor(() -> "1".equals(((TextView) ((android.widget.TextSwitcher) row(player.mark, 0).findViewById(R.id.count)).getCurrentView()).getText().toString()));
         assertTrue(marks(player, 3).get(0).check);
+
+        // Back from another screen, the marks are polled again.
+        controller.pause().stop().restart().start().resume();
+        ArrayList<Mark> shown = marks(player, 3);
+        waitFor(() -> marks(player, 3) != shown);
 
         // The controller's panel holds the same marks.
         player.controller.show();
@@ -344,8 +355,7 @@ public class ChannelPlayerTest extends StubServerTest {
 
     @Test
     public void playerChromeFoldsGoesFullScreenAndKeepsThePosition() {
-        org.robolectric.android.controller.ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("data", vod("1", 0))).setup();
+        ActivityController<PlayerActivity> controller = playing(vod("1", 0));
         PlayerActivity player = controller.get();
         View head = player.findViewById(R.id.head_folding_area);
         ((View) player.findViewById(R.id.title).getParent()).performClick();
