@@ -2,6 +2,8 @@ package com.cyvato.o2oApp;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ public abstract class StubServerTest {
     public void stopServer() {
         // Lets ButterKnife's posted re-enable of clicks run, so that the next test's clicks count.
         shadowOf(Looper.getMainLooper()).idle();
+        // Glide is a process-wide singleton: the next test's application gets its own.
+        Glide.tearDown();
         System.clearProperty("o2o.server");
         server.stop();
     }
