@@ -33,10 +33,6 @@ public class SuperCheckOutActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
 
         String orderId = getIntent().getStringExtra("orderID");
-        if(orderId == null) {
-            finish();
-            return;
-        }
         String paid = page("Payment/" + orderId + "/paid");
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient() {
