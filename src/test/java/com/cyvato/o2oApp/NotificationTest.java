@@ -69,7 +69,10 @@ public class NotificationTest extends StubServerTest {
     }
 
     private JsonObject find(String owner, int sn) {
-        for (JsonObject n : server.notifications.box(owner)) if (n.get("sn").getAsInt() == sn) return n;
+        // The server changes the box while it answers a request: read it between requests.
+        synchronized (server) {
+            for (JsonObject n : server.notifications.box(owner)) if (n.get("sn").getAsInt() == sn) return n;
+        }
         return null;
     }
 

@@ -112,13 +112,12 @@ public class CheckoutTest extends StubServerTest {
         assertEquals(price(2080), text(row(3), R.id.total));
 
         pick(1, 4);
-        waitFor(() -> serverCart().get(1).get("Num").getAsInt() == 4);
-        assertEquals("4", text(row(1), R.id.buy_num));
+        // The server takes the change before the app hears back: wait for both.
+        waitFor(() -> serverCart().get(1).get("Num").getAsInt() == 4 && text(row(1), R.id.buy_num).equals("4"));
 
         tap(row(0).findViewById(R.id.remove));
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> serverCart().size() == 1);
-        assertEquals(4, cart.recycler.getAdapter().getItemCount());
+        waitFor(() -> serverCart().size() == 1 && cart.recycler.getAdapter().getItemCount() == 4);
 
         tap(row(1).findViewById(R.id.action));
         Intent home = shadowOf(cart).getNextStartedActivity();
