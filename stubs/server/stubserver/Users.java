@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer.Res;
 
@@ -20,7 +21,7 @@ public class Users {
     public final Map<String, JsonObject> byToken = new LinkedHashMap<>();
     public final Map<String, JsonObject> byApiKey = new LinkedHashMap<>();
     /** Registered devices: "hashKey/deviceId" to the user name they get pushes for. */
-    public final Map<String, String> devices = new LinkedHashMap<>();
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
     /** The addresses a reset mail was sent to. */
     public final List<String> resetMails = new ArrayList<>();
     public boolean allowRegister;
