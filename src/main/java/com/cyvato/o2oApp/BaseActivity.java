@@ -18,9 +18,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The session has expired: the user is wiped and the login screen tells so.
+     * The session has expired: the user is wiped and the login screen tells so. Another request
+     * that meets the same expiry finds no session left, and the login screen already on its way.
      */
     public void call401() {
+        if (mApplication.getInstance().getToken().length() == 0 && CONSTANT.X_KEY.length() == 0) return;
         mApplication.getInstance().wipeAndCall401();
         startActivity(new Intent(this, CyvaToLoginActivity.class).putExtra("401", true));
     }

@@ -239,6 +239,24 @@ public class AccountTest extends StubServerTest {
     }
 
     @Test
+    public void oneExpiryMetByHomesRequestsOpensOneLoginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        signIn();
+        server.users.byToken.clear();
+        server.users.byApiKey.clear();
+        // The grid, the notification count and the device registration all meet the expiry.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> app().getUserName().equals("guest"));
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        int logins = 0;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (i.getBooleanExtra("401", false)) logins++;
+        }
+        assertEquals(1, logins);
+    }
+
+    @Test
     public void memberTabRoutesEachIcon() {
         MainActivity main = home();
         PreferenceFragment2 tab = memberTab(main);

@@ -119,7 +119,7 @@ public class CatalogueTest extends StubServerTest {
     }
 
     @Test
-    public void productListBuysOneUnitAndSendsAGuestToLogin() {
+    public void productListBuysTheMinimumAndSendsAGuestToLogin() {
         MainActivity a = startMain();
         ProductListActivity list = openTea(a);
         RecyclerView grid = list.findViewById(R.id.recycler);
@@ -135,6 +135,19 @@ public class CatalogueTest extends StubServerTest {
         assertTrue(server.checkout.carts.get("1001").toString().contains("\"ProId\":\"P1004\",\"Num\":1"));
         item(grid, 0).performClick();
         assertEquals("P1003", opened(list).Id);
+
+        // A product with a minimum above one is bought at its minimum, as its page starts at.
+        ProductListActivity vegetables = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent().putExtra("name", "Vegetables").putExtra("id", 12).putExtra("type", 2)).setup().get();
+        RecyclerView veg = vegetables.findViewById(R.id.recycler);
+        waitFor(() -> count(veg) == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        item(veg, 0).findViewById(R.id.buy).performClick();
+        waitFor(() -> {
+            synchronized (server) {
+                return server.checkout.carts.get("1001").toString().contains("\"ProId\":\"P1006\",\"Num\":2");
+            }
+        });
     }
 
     @Test

@@ -105,6 +105,9 @@ public class OpenDataTest extends StubServerTest {
         spinner.setSelection(1);
         waitFor(() -> recycler.getAdapter().getItemCount() == 8);
         assertEquals(Arrays.asList("基隆市", "臺北市", "新北市", "桃園市", "新竹市", "新竹縣", "苗栗縣"), names(recycler));
+        spinner.setSelection(3);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("宜蘭縣", "花蓮縣", "臺東縣"), names(recycler));
         spinner.setSelection(5);
         waitFor(() -> recycler.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("澎湖縣", "金門縣", "連江縣"), names(recycler));

@@ -237,7 +237,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             for (WeatherItem weatherItem : originalSet)
                                 if (weatherItem.locationName.contains("宜") ||
                                         weatherItem.locationName.contains("花") ||
-                                        weatherItem.locationName.contains("東"))
+                                        weatherItem.locationName.contains("臺東"))
                                     dataSet.add(weatherItem);
                             break;
                         case 4:

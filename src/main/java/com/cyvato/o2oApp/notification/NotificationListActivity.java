@@ -123,6 +123,8 @@ public class NotificationListActivity extends BaseActivity {
                 .setAction(R.string.action_undo, view -> {
                     contentList.add(position, removed);
                     recycler.getAdapter().notifyItemInserted(position);
+                    // Rebinds the rows below, so their tags hold their new positions.
+                    recycler.getAdapter().notifyItemRangeChanged(position, contentList.size() - position);
                 })
                 .addCallback(new Snackbar.Callback() {
                     @Override

@@ -134,12 +134,13 @@ public class ProductListActivity extends BaseActivity
                                 }
                             });
                             ((ProductAdapter) recycler.getAdapter()).setOnItemClickListener((view, product) -> clickProduct(product));
-                            // The buy control adds one unit; a guest goes to login first.
+                            // The buy control adds the product's minimum quantity, where the product
+                            // page starts too; a guest goes to login first.
                             ((ProductAdapter) recycler.getAdapter()).setOnBuyClickListener((view, product) ->
                             {
                                 if (mApplication.getInstance().getToken().length() > 0)
                                 {
-                                    product.buyQty = 1;
+                                    product.buyQty = Math.max(1, product.BuyMinNum);
                                     buyProduct(product);
                                 }
                                 else

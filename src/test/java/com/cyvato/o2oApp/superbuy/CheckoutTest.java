@@ -233,7 +233,11 @@ public class CheckoutTest extends StubServerTest {
         ConfirmAndGetOrderIdActivity confirm = confirm(options());
         assertEquals(price(2080), confirm.total.getText().toString());
         assertEquals("David Chen", confirm.name.getText().toString());
-        assertEquals(confirm.getString(R.string.invoice_title) + confirm.getString(R.string.invoice_carrier), confirm.invoice.getText().toString());
+        // Each label stands apart from its value.
+        assertTrue(confirm.mobile.getText().toString().startsWith("Mobile: 09"));
+        assertEquals("Holiday delivery: Yes", confirm.holidayGet.getText().toString());
+        assertEquals("Note: Ring twice", confirm.note.getText().toString());
+        assertEquals("Invoice: E-invoice carrier", confirm.invoice.getText().toString());
         assertTrue(confirm.securityTake.isChecked());
 
         tap(confirm.findViewById(R.id.get_order_id));
