@@ -1,6 +1,7 @@
 /*
  * Stub server: the accounts (seed stubs/seed/users.json), their sessions and API keys, login,
- * sign-up, profile, logout, password-reset requests and the push-device registry.
+ * sign-up, profile, logout, password-reset requests, the push-device registry and the messages
+ * the devices report.
  */
 package stubserver;
 
@@ -22,6 +23,8 @@ public class Users {
     public final Map<String, JsonObject> byApiKey = new LinkedHashMap<>();
     /** Registered devices: "hashKey/deviceId" to the user name they get pushes for. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** The messages devices reported: "hashKey/username/msgId". */
+    public final List<String> received = new ArrayList<>();
     /** The addresses a reset mail was sent to. */
     public final List<String> resetMails = new ArrayList<>();
     public boolean allowRegister;
@@ -115,6 +118,21 @@ public class Users {
             }
             devices.put(req.param("hashKey") + "/" + req.param("deviceId"), username);
             return Res.json(ok("registered"));
+        });
+        s.route("POST", "/cms-user/api/gcm/receivemsg", req -> {
+            String username = req.param("username"), hashKey = req.param("hashKey");
+            if (username == null) return Res.json(fail("no user name"));
+            // As setdevice: a member's device reports with that member's key.
+            if (!username.equals("guest")) {
+                JsonObject u = member(req);
+                if (u == null || !u.get("username").getAsString().equals(username)) return Res.status(401);
+            }
+            boolean registered = false;
+            for (Map.Entry<String, String> d : devices.entrySet())
+                registered |= d.getKey().startsWith(hashKey + "/") && d.getValue().equals(username);
+            if (!registered) return Res.json(fail("device not registered for this user"));
+            received.add(hashKey + "/" + username + "/" + req.param("msgId"));
+            return Res.json(ok("received"));
         });
     }
 

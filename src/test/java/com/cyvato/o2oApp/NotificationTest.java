@@ -1,6 +1,7 @@
 package com.cyvato.o2oApp;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -13,16 +14,20 @@ import android.widget.TextView;
 import com.cyvato.o2oApp.api.Network;
 import com.cyvato.o2oApp.notification.NotificationActivity;
 import com.cyvato.o2oApp.notification.NotificationListActivity;
+import com.cyvato.o2oApp.struct.mNotification;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -107,6 +112,30 @@ public class NotificationTest extends StubServerTest {
     }
 
     @Test
+    public void pushTokenIsRegisteredOnResumeAndAMessageIsReportedAndCounted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        String key = mApplication.getInstance().getDeviceKey();
+        // The test plays the push service: a token, then a message for a new notification.
+        FCMService push = Robolectric.setupService(FCMService.class);
+        push.onNewToken("push-token-1");
+        c.pause().resume();
+        waitFor(() -> "guest".equals(server.users.devices.get(key + "/push-token-1")));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, badge(main).getVisibility());
+
+        Bundle message = new Bundle();
+        message.putString("google.message_id", String.valueOf(server.notifications.add("device:" + key, "Shop", "Flash sale today")));
+        push.onMessageReceived(new RemoteMessage(message));
+        waitFor(() -> badge(main).getText().toString().equals("1"));
+        synchronized (server) {
+            assertEquals(Collections.singletonList(key + "/guest/" + message.getString("google.message_id")), server.users.received);
+        }
+    }
+
+    @Test
     public void memberListShowsRowsRefreshesAndASwipeDeletesOnTheServer() throws Exception {
         mApplication.getInstance().updateUserInfo(
                 Network.getUserApi().login("amy@example.com", "secret123", "superbuy").blockingFirst().data);
@@ -147,6 +176,12 @@ public class NotificationTest extends StubServerTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(3, recycler.getAdapter().getItemCount());
         assertEquals(3, server.notifications.box("device:").size());
+
+        // the rows below the restored one open their own notification
+        View second = recycler.findViewHolderForAdapterPosition(1).itemView;
+        second.performClick();
+        mNotification opened = (mNotification) shadowOf(list).getNextStartedActivityForResult().intent.getSerializableExtra("notification");
+        assertEquals(text(second, R.id.news_date), opened.createDate);
     }
 
     @Test
