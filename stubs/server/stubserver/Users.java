@@ -111,22 +111,14 @@ public class Users {
         s.route("POST", "/cms-user/api/gcm/setdevice", req -> {
             String username = req.param("username");
             if (username == null) return Res.json(fail("no user name"));
-            // Anyone may move a device to "guest"; binding it to a member takes that member's key.
-            if (!username.equals("guest")) {
-                JsonObject u = member(req);
-                if (u == null || !u.get("username").getAsString().equals(username)) return Res.status(401);
-            }
+            if (!speaksFor(req, username)) return Res.status(401);
             devices.put(req.param("hashKey") + "/" + req.param("deviceId"), username);
             return Res.json(ok("registered"));
         });
         s.route("POST", "/cms-user/api/gcm/receivemsg", req -> {
             String username = req.param("username"), hashKey = req.param("hashKey");
             if (username == null) return Res.json(fail("no user name"));
-            // As setdevice: a member's device reports with that member's key.
-            if (!username.equals("guest")) {
-                JsonObject u = member(req);
-                if (u == null || !u.get("username").getAsString().equals(username)) return Res.status(401);
-            }
+            if (!speaksFor(req, username)) return Res.status(401);
             boolean registered = false;
             for (Map.Entry<String, String> d : devices.entrySet())
                 registered |= d.getKey().startsWith(hashKey + "/") && d.getValue().equals(username);
@@ -134,6 +126,13 @@ public class Users {
             received.add(hashKey + "/" + username + "/" + req.param("msgId"));
             return Res.json(ok("received"));
         });
+    }
+
+    /** Anyone may speak for "guest"'s devices; a member's name takes that member's key. */
+    private boolean speaksFor(StubServer.Req req, String username) {
+        if (username.equals("guest")) return true;
+        JsonObject u = member(req);
+        return u != null && u.get("username").getAsString().equals(username);
     }
 
     /** The member whose token the request carries, if its X-Key (when sent) is a known one. */
