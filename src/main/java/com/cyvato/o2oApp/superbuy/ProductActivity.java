@@ -541,8 +541,9 @@ public class ProductActivity extends BaseActivity
     public void finish()
     {
         // Returns RESULT_OK with Id and the new Keep only when the state differs from the last
-        // load. Toggling twice returns RESULT_CANCELED.
-        if (productKeepOriginal != product.ProductKeep)
+        // load. Toggling twice returns RESULT_CANCELED, and so does a screen closed for a missing
+        // product.
+        if (product != null && productKeepOriginal != product.ProductKeep)
         {
             setResult(RESULT_OK, new Intent()
                 .putExtra("Id", product.Id)

@@ -2,6 +2,7 @@ package com.cyvato.o2oApp.superbuy;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
 
@@ -154,6 +156,32 @@ public class ProductPageTest extends StubServerTest {
     }
 
     @Test
+    public void aPageOpenedWithoutAProductCloses() {
+        assertTrue(Robolectric.buildActivity(ProductActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void favouritesRowsShownAgainForOtherProductsShowTheirOwnLineAndPrice() {
+        CheckoutTest.login("amy@example.com", "secret123");
+        kept().clear();
+        kept().add("P1005");
+        kept().add("P1003");
+        KeepListActivity keep = Robolectric.buildActivity(KeepListActivity.class).setup().get();
+        RecyclerView list = keep.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && !keep.refresh.isRefreshing());
+        row(list, 1);
+        // the coffee is unkept and kept again elsewhere, so a pull lists it last
+        kept().remove("P1005");
+        kept().add("P1005");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(keep.refresh, "mListener")).onRefresh();
+        waitFor(() -> !keep.refresh.isRefreshing());
+        assertEquals("Tea garden", text(row(list, 0), R.id.product_line_name));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.product_line_name).getVisibility());
+        assertEquals("Drip coffee pack", text(row(list, 1), R.id.name));
+        assertEquals("", text(row(list, 1), R.id.price));
+    }
+
+    @Test
     public void aGuestIsSentToLoginToBookmarkOrBuy() {
         ProductActivity page = openFromHome(0);
         for (int id : new int[]{R.id.btn_add_bookmark, R.id.btn_add_cart}) {
@@ -182,8 +210,17 @@ public class ProductPageTest extends StubServerTest {
         assertEquals("Clay teapot", text(row(list, 1), R.id.name));
         assertEquals(View.GONE, empty.getVisibility());
 
-        row(list, 0).findViewById(R.id.remove).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View removed = row(list, 0).findViewById(R.id.remove);
+        removed.performClick();
+        // runs the main looper a task at a time, up to the row's removal and not its new layout
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end) {
+            if (!shadowOf(android.os.Looper.getMainLooper()).isIdle()) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        // a second tap on the row on its way out does nothing
+        removed.performClick();
+        waitFor(() -> !list.hasPendingAdapterUpdates());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(kept().contains("P1003"));
 
         row(list, 0).performClick();

@@ -169,6 +169,7 @@ public class KeepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 lineName.setVisibility(View.GONE);
             } else {
                 lineName.setText(product.ProductLineName);
+                lineName.setVisibility(View.VISIBLE);
             }
             quantity.setText(product.Quantity);
             name.setText(product.Name);
@@ -180,13 +181,15 @@ public class KeepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 yellowTitle.setVisibility(View.VISIBLE);
             }
 
-            // A positive original price means the original and special prices are both shown.
-            // Otherwise only the plain price appears and the special text is cleared.
+            // A positive original price means the original and special prices are both shown and
+            // the plain price is cleared. Otherwise only the plain price appears and the special
+            // text is cleared.
             if (product.OriginalPrice > 0) {
                 mOriginalPriceLayout.setVisibility(View.VISIBLE);
                 // A comma is appended after the original price.
                 mOriginalPrice.setText(String.format(itemView.getResources().getString(R.string.price), product.OriginalPrice) + ",");
                 specialPrice.setText(String.format(itemView.getResources().getString(R.string.special_price), product.Price));
+                price.setText("");
             } else {
                 mOriginalPriceLayout.setVisibility(View.GONE);
                 price.setText(String.format(itemView.getResources().getString(R.string.price), product.Price));
@@ -202,9 +205,9 @@ public class KeepListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @OnClick(R.id.remove)
         public void removeClick(final View view) {
-            if (mOnItemRemoveListener != null) {
-                // Uses the current adapter position rather than the bind-time tag, which can
-                // differ after earlier removals.
+            // Uses the current adapter position rather than the bind-time tag, which can differ
+            // after earlier removals; a row already being removed has none and is ignored.
+            if (mOnItemRemoveListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemRemoveListener.onItemRemove(view, getAdapterPosition(), dataSet.get(getAdapterPosition()));
             }
         }

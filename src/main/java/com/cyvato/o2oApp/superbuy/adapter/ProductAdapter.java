@@ -217,6 +217,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @OnClick(R.id.buy)
         public void buyClick(final View view) {
+            // A row being laid out again has no adapter position yet; such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (mOnBuyClickListener != null) {
                 mOnBuyClickListener.onBuyClick(view, dataSet.get(getAdapterPosition()));
             } else {
