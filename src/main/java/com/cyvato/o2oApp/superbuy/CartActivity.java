@@ -149,12 +149,11 @@ public class CartActivity extends BaseActivity {
         picker.setValue(item.Num);
         // No wrap-around, so scrolling past the maximum does not jump back to 1.
         picker.setWrapSelectorWheel(false);
-        // Each pick is written straight into the cart item, and OK sends item.Num as the new
-        // quantity.
-        picker.setOnValueChangedListener((picker1, oldVal, newVal) -> item.Num = picker1.getValue());
+        // OK sends the picked value as the new quantity; the cart item changes only once the
+        // server takes it, so Cancel leaves it as it was.
         // position is the adapter row at the time the dialog opened; the server call itself uses
         // item.Id.
-        new AlertDialog.Builder(this).setView(layout).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, item.Num, position)).setNegativeButton(R.string.btn_cancel, null).create().show();
+        new AlertDialog.Builder(this).setView(layout).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, picker.getValue(), position)).setNegativeButton(R.string.btn_cancel, null).create().show();
     }
 
     private void askDeleteConfirm(String itemId, int position) {

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,13 +95,13 @@ public class CheckoutTest extends StubServerTest {
     private void pick(int position, int value) {
         tap(row(position).findViewById(R.id.buy_num_picker));
         NumberPicker picker = dialog().findViewById(R.id.picker);
-        int old = picker.getValue();
         picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    // tall enough for every row, so the total row is on screen when an item leaves
     @Test
+    @Config(qualifiers = "h800dp")
     public void cartListsItemsChangesQuantityRemovesAndContinuesShopping() {
         openCart("amy@example.com", "secret123");
         // Header row with the first item, the second item, subtotal, total and notice rows.
@@ -123,6 +124,12 @@ public class CheckoutTest extends StubServerTest {
         Intent home = shadowOf(cart).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // the total row, laid out anew after the removal, shows the new sums and checks out
+        assertEquals(price(2500), text(row(2), R.id.total));
+        tap(row(2).findViewById(R.id.action));
+        assertEquals(GetShipmentPaymentOptionActivity.class.getName(),
+                shadowOf(cart).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -118,6 +118,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // every row type, so a single removal notice would not match.
         if (getDataSetCount() > 0) {
             notifyItemRemoved(position);
+            // Rebinds the rows below, so their tags hold their new positions.
+            notifyItemRangeChanged(position, getItemCount() - position);
         } else {
             notifyDataSetChanged();
         }
@@ -384,8 +386,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         @OnClick({R.id.remove, R.id.buy_num_picker})
         public void onClick(View v) {
 
-            // getAdapterPosition() can be -1 while the list is being re-laid out, and that value
-            // is passed on unchanged.
+            // getAdapterPosition() is -1 while the row is being removed or re-laid out; such a
+            // tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+
             if (v.getId() == R.id.remove && mOnItemRemoveListener != null) {
                 mOnItemRemoveListener.onItemRemove(v, item.Id, getAdapterPosition());
             }
@@ -410,11 +414,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             super(view);
             ButterKnife.bind(this, view);
 
-            // Only the first subtotal row's views are cached; later instances reuse that cache.
-            if (subtotal == null) {
-                subtotal = mSubtotal;
-                total = mTotal;
-            }
+            // The newest subtotal row's views are cached, as the list may replace the row.
+            subtotal = mSubtotal;
+            total = mTotal;
 
             // Runs after the cache is filled so that subtotal and total are non-null here.
             calculateSubtotalAndTotal();
@@ -441,18 +443,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             super(view);
             ButterKnife.bind(this, view);
 
-            // Only the first total row's views are kept. With no items the button reads
-            // back_to_home and goes there; otherwise it runs the checkout listener.
-            if (orderTotal == null) {
-                orderTotal = subTotal;
-                orderDiscount = discount;
-                orderPrice = total;
-                checkoutBtn = action;
-                action.setOnClickListener(v -> {
-                    if (getDataSetCount() == 0) goToMainActivity(v.getContext());
-                    else if (checkOutClickListener != null) checkOutClickListener.onClick(v);
-                });
-            }
+            // The newest total row's views are kept, as the list may replace the row. With no
+            // items the button reads back_to_home and goes there; otherwise it runs the checkout
+            // listener.
+            orderTotal = subTotal;
+            orderDiscount = discount;
+            orderPrice = total;
+            checkoutBtn = action;
+            action.setOnClickListener(v -> {
+                if (getDataSetCount() == 0) goToMainActivity(v.getContext());
+                else if (checkOutClickListener != null) checkOutClickListener.onClick(v);
+            });
 
             // Updates the checkout label and the totals as soon as the row exists.
             checkAdapterBehaviorState();

@@ -154,9 +154,11 @@ public class ConfirmCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void calculateSubtotalAndTotal() {
         dataSetTotal = 0;
-        // dataSet must be set before this runs, since the footer holder constructor calls it.
-        for (SuperBuyCartItem item : dataSet) {
-            dataSetTotal += item.Num * item.Product.Price;
+        // A list not yet set counts as empty, since the footer holder constructor calls this.
+        if (dataSet != null) {
+            for (SuperBuyCartItem item : dataSet) {
+                dataSetTotal += item.Num * item.Product.Price;
+            }
         }
         subtotal.setText(String.valueOf(dataSetTotal));
         // 50 off for every full 1000 of the total
@@ -229,11 +231,9 @@ public class ConfirmCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SubTotalHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // Only the first footer holder's views are kept; later holders do not replace them.
-            if (subtotal == null) {
-                ConfirmCartAdapter.this.subtotal = mSubtotal;
-                ConfirmCartAdapter.this.total = mTotal;
-            }
+            // The newest footer holder's views are kept, as the list may replace the row.
+            ConfirmCartAdapter.this.subtotal = mSubtotal;
+            ConfirmCartAdapter.this.total = mTotal;
             // Runs when the holder is constructed, before it is bound.
             calculateSubtotalAndTotal();
         }
