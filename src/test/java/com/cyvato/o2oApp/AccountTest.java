@@ -320,6 +320,11 @@ public class AccountTest extends StubServerTest {
         click(icon(tab, R.id.services, 4));
         UserProfileEditActivity edit = next(main, UserProfileEditActivity.class);
         waitFor(() -> ((EditText) edit.findViewById(R.id.name)).getText().toString().equals("Amy Chen"));
+        // the server refuses another member's mail, and the form says so
+        type(edit, R.id.mail, "ben@example.com");
+        click(edit.findViewById(R.id.submit));
+        waitFor(() -> str(R.string.submit_send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        type(edit, R.id.mail, "amy@example.com");
         type(edit, R.id.name, "Amy Wang");
         click(edit.findViewById(R.id.submit));
         waitFor(() -> str(R.string.code_200_update).equals(ShadowToast.getTextOfLatestToast()));

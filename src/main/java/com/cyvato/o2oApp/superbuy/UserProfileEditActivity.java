@@ -173,13 +173,15 @@ public class UserProfileEditActivity extends BaseActivity {
                         mApplication.getInstance().getAppPreferences().edit().putString("displayname", Codec.encode(map.get("Name"))).apply();
                         mApplication.getInstance().notifyUserInfoChanged();
                     }
+                } else {
+                    Toast.makeText(this, R.string.submit_send_failed, Toast.LENGTH_SHORT).show();
                 }
             }, err -> {
                 String msg;
                 submit.setVisibility(View.VISIBLE);
                 pg.setVisibility(View.GONE);
-                // Errors that are not HttpException restore the button without showing any
-                // message.
+                // Errors that are not HttpException, such as no network, say the server could not
+                // be reached.
                 if(err instanceof HttpException){
                     HttpException e = (HttpException)err;
                     switch (e.code()){
@@ -193,6 +195,8 @@ public class UserProfileEditActivity extends BaseActivity {
                         default: err.printStackTrace(); msg = String.valueOf(e.code()); break;
                     }
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, R.string.request_reset_server_fail, Toast.LENGTH_SHORT).show();
                 }
             }));
     }
