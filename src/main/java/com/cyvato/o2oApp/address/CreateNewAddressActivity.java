@@ -282,6 +282,8 @@ public class CreateNewAddressActivity extends BaseActivity implements View.OnCli
                                  break;
                              }
                              Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
+                           } else {
+                             Toast.makeText(this, R.string.request_reset_server_fail, Toast.LENGTH_SHORT).show();
                            }
                            e.printStackTrace();
                          }));

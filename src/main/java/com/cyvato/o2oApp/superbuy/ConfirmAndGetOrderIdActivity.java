@@ -204,6 +204,8 @@ public class ConfirmAndGetOrderIdActivity extends BaseActivity {
                                              break;
                                      }
                                      Toast.makeText(ConfirmAndGetOrderIdActivity.this, errMeg, Toast.LENGTH_SHORT).show();
+                                 } else {
+                                     Toast.makeText(ConfirmAndGetOrderIdActivity.this, R.string.request_reset_server_fail, Toast.LENGTH_SHORT).show();
                                  }
 
                              }));

@@ -166,8 +166,7 @@ public class ProductListActivity extends BaseActivity
                 },
                 e -> {
                     refresh.setRefreshing(false);
-                    // Only HTTP errors are reported. A 404 shows the same message as an empty
-                    // page.
+                    // A 404 shows the same message as an empty page.
                     if (e instanceof HttpException)
                     {
                         HttpException er = (HttpException) e;
@@ -179,7 +178,16 @@ public class ProductListActivity extends BaseActivity
                             case 401:
                                 call401();
                                 break;
+                            case 500:
+                                Toast.makeText(this, R.string.code_500, Toast.LENGTH_SHORT).show();
+                                break;
+                            default:
+                                Toast.makeText(this, String.valueOf(er.code()), Toast.LENGTH_SHORT).show();
                         }
+                    }
+                    else
+                    {
+                        Toast.makeText(this, R.string.request_reset_server_fail, Toast.LENGTH_SHORT).show();
                     }
                 })
         );
