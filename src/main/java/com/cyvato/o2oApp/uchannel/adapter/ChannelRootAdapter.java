@@ -87,9 +87,11 @@ public class ChannelRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setTag(position);
         RootViewHolder mHolder = (RootViewHolder) holder;
         mHolder.name.setText(channelSet.get(position).name);
-        // The first bind of a category fetches its clips. Later binds reuse the cached list by id
-        // and make no new request.
-        if (!dataSet.containsKey(channelSet.get(position).id)) {
+        // The strip's tag names the category the row shows, for the answer of its request.
+        mHolder.recycler.setTag(channelSet.get(position).id);
+        // The first bind of a category fetches its clips, and so does a row whose strip is not
+        // built yet. Later binds reuse the cached list by id and make no new request.
+        if (!dataSet.containsKey(channelSet.get(position).id) || mHolder.recycler.getAdapter() == null) {
             // A recycled row drops the strip of the category it showed before.
             if (mHolder.recycler.getAdapter() != null) ((LiveClipAdapter) mHolder.recycler.getAdapter()).updateDataSet(null);
             getChannelList(holder, channelSet.get(position));
@@ -152,6 +154,8 @@ public class ChannelRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (list != null) {
                         // The list is cached first so the click handler and later binds read it.
                         dataSet.put(ch.id, list);
+                        // A late answer leaves alone a row that shows another category now.
+                        if (!mHolder.recycler.getTag().equals(ch.id)) return;
                         if (mHolder.recycler.getAdapter() == null) {
                             mHolder.recycler.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), RecyclerView.HORIZONTAL, false));
                             mHolder.recycler.setAdapter(new LiveClipAdapter(list, LiveClipAdapter.HORIZONTAL));

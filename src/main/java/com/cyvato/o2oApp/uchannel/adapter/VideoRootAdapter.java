@@ -90,10 +90,11 @@ public class VideoRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.itemView.setTag(position);
         RootViewHolder rootViewHolder = (RootViewHolder) holder;
         rootViewHolder.name.setText(channelSet.get(position).name);
-        // A channel with no cache entry starts a network load. A cached one only swaps the data,
-        // which expects the inner recycler to already carry the VideoClipAdapter that
-        // getChannelList installs.
-        if (!dataSet.containsKey(channelSet.get(position).id)) {
+        // The strip's tag names the channel the row shows, for the answer of its load.
+        rootViewHolder.recycler.setTag(channelSet.get(position).id);
+        // A channel with no cache entry starts a network load, and so does a row whose inner
+        // recycler has no VideoClipAdapter yet. Otherwise a cached channel only swaps the data.
+        if (!dataSet.containsKey(channelSet.get(position).id) || rootViewHolder.recycler.getAdapter() == null) {
             // A recycled row drops the strip of the category it showed before.
             if (rootViewHolder.recycler.getAdapter() != null) ((VideoClipAdapter) rootViewHolder.recycler.getAdapter()).updateDataSet(null);
             getChannelList(holder, channelSet.get(position));
@@ -160,6 +161,8 @@ public class VideoRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (o != null) {
                         // Cache first, so the click handler and later binds read the same list.
                         dataSet.put(channel.id, o);
+                        // A late answer leaves alone a row that shows another channel now.
+                        if (!rootViewHolder.recycler.getTag().equals(channel.id)) return;
                         // The first load in this holder builds the horizontal strip and its click
                         // routing; later loads only replace the data.
                         if (rootViewHolder.recycler.getAdapter() == null) {
