@@ -87,6 +87,7 @@ public class VideoClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((RootViewHolder) reviewHolder).length.setCompoundDrawables(drawable, null, null, null);
                 ((RootViewHolder) reviewHolder).length.setText(String.valueOf(dataSet.get(i).num));
             }else {
+                ((RootViewHolder) reviewHolder).length.setCompoundDrawables(null, null, null, null);
                 ((RootViewHolder) reviewHolder).length.setText(dataSet.get(i).length.startsWith("00") ? dataSet.get(i).length.substring(3) : dataSet.get(i).length);
             }
             // The thumb value is added to a fixed base URL, so it must be a path relative to that
@@ -105,6 +106,7 @@ public class VideoClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((VodHolder) reviewHolder).length.setCompoundDrawables(drawable, null, null, null);
                 ((VodHolder) reviewHolder).length.setText(String.valueOf(dataSet.get(i).num));
             }else {
+                ((VodHolder) reviewHolder).length.setCompoundDrawables(null, null, null, null);
                 ((VodHolder) reviewHolder).length.setText(dataSet.get(i).length.startsWith("00") ? dataSet.get(i).length.substring(3) : dataSet.get(i).length);
             }
             Glide.with(reviewHolder.itemView.getContext())
