@@ -263,8 +263,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.outline);
             textSwitcher.setCurrentText(dataSet.get(pos).outline);
             textSwitcher.setText("+1");
-            // In vertical mode the count rises at once. In horizontal mode it rises inside the
-            // delayed runnable, just before it is shown.
+            // The count rises at once, before the listener runs, in both modes.
             dataSet.get(pos).count++;
 
             textSwitcher.postDelayed(() -> {
@@ -274,12 +273,17 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         } else {
             TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.count);
-            textSwitcher.setCurrentText(String.valueOf(dataSet.get(pos).count));
+            Mark mark = dataSet.get(pos);
+            textSwitcher.setCurrentText(String.valueOf(mark.count));
             textSwitcher.setText("+1");
+            mark.count++;
 
+            // The count has changed at once; this shows it, unless the row shows another mark by
+            // then.
             textSwitcher.postDelayed(() -> {
+                if (!view.getTag().equals(pos)) return;
                 textSwitcher.setCurrentText("+1");
-                textSwitcher.setText(String.valueOf(++dataSet.get(pos).count));
+                textSwitcher.setText(String.valueOf(mark.count));
             }, 500);
         }
     }
@@ -299,13 +303,15 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }, 500);
         } else {
             TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.count);
-            textSwitcher.setCurrentText(String.valueOf(dataSet.get(pos).count));
+            Mark mark = dataSet.get(pos);
+            textSwitcher.setCurrentText(String.valueOf(mark.count));
             textSwitcher.setText("-1");
+            mark.count--;
 
             textSwitcher.postDelayed(() -> {
+                if (!view.getTag().equals(pos)) return;
                 textSwitcher.setCurrentText("-1");
-                // The count falls only when the delayed runnable runs.
-                textSwitcher.setText(String.valueOf(--dataSet.get(pos).count));
+                textSwitcher.setText(String.valueOf(mark.count));
             }, 500);
         }
     }
