@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Shows a reply header at adapter position 0 and one comment per list entry after it, so list
@@ -43,6 +43,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String cfile;
     private int cid;
     private boolean isVideo;
+    /**
+     * Entries whose first send has started, so that binding their row again sends nothing.
+     */
+    private HashSet<BB> sent = new HashSet<>();
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -117,9 +121,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (dataSet.get(i - 1).nickname != null)
                 ((CommentViewHolder) reviewHolder).publisher.setText(dataSet.get(i - 1).nickname);
             ((CommentViewHolder) reviewHolder).date.setText(dataSet.get(i - 1).createTime);
-            // Binding a row whose entry is still uploading is what starts its send; push only
-            // inserts the entry.
-            if (dataSet.get(i - 1).status == BB.STATUS.uploading){
+            // Binding a row whose entry is still uploading is what starts its send, once; push
+            // only inserts the entry.
+            if (dataSet.get(i - 1).status == BB.STATUS.uploading && sent.add(dataSet.get(i - 1))){
                 if (isVideo) {
                     ((CommentViewHolder) reviewHolder).uploadVideoBByHolder();
                 }else{
@@ -203,15 +207,16 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         /**
-         * Reads the entry through the holder's current position, both when sending and when the
-         * reply arrives.
+         * Reads the entry through the holder's position when sending. The reply updates that entry
+         * and its row, wherever the row is by then.
          */
         private void uploadVideoBByHolder() {
             content.setAlpha(0.4f);
             sending = true;
+            BB bb = dataSet.get(getAdapterPosition() - 1);
             Disposable disposable = Network.getUChannelApi().VideoBBSend(cfile,
                     mApplication.getInstance().getUserName(),
-                    dataSet.get(getAdapterPosition() - 1).msg
+                    bb.msg
             )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -221,16 +226,16 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // so onBindViewHolder redraws the alpha and retry icon.
                         if (data.success()){
                             retry.setVisibility(View.GONE);
-                            dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.created;
-                            notifyItemChanged(getAdapterPosition());
+                            bb.status = BB.STATUS.created;
+                            notifyItemChanged(dataSet.indexOf(bb) + 1);
                         } else {
-                            dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.failed;
-                            notifyItemChanged(getAdapterPosition());
+                            bb.status = BB.STATUS.failed;
+                            notifyItemChanged(dataSet.indexOf(bb) + 1);
                         }
                     }, error -> {
                         sending = false;
-                        dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.failed;
-                        notifyItemChanged(getAdapterPosition());
+                        bb.status = BB.STATUS.failed;
+                        notifyItemChanged(dataSet.indexOf(bb) + 1);
                     });
             if (mCompositeDisposable!=null) mCompositeDisposable.add(disposable);
         }
@@ -238,9 +243,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private void uploadChannelBByHolder() {
             content.setAlpha(0.4f);
             sending = true;
+            BB bb = dataSet.get(getAdapterPosition() - 1);
             Disposable disposable = Network.getUChannelApi().ChannelBBSend(cid,
                     mApplication.getInstance().getUserName(),
-                    dataSet.get(getAdapterPosition() - 1).msg
+                    bb.msg
             )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -248,16 +254,16 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         sending = false;
                         if (data.success()){
                             retry.setVisibility(View.GONE);
-                            dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.created;
-                            notifyItemChanged(getAdapterPosition());
+                            bb.status = BB.STATUS.created;
+                            notifyItemChanged(dataSet.indexOf(bb) + 1);
                         } else {
-                            dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.failed;
-                            notifyItemChanged(getAdapterPosition());
+                            bb.status = BB.STATUS.failed;
+                            notifyItemChanged(dataSet.indexOf(bb) + 1);
                         }
                     }, error -> {
                         sending = false;
-                        dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.failed;
-                        notifyItemChanged(getAdapterPosition());
+                        bb.status = BB.STATUS.failed;
+                        notifyItemChanged(dataSet.indexOf(bb) + 1);
                     });
             if (mCompositeDisposable!=null) mCompositeDisposable.add(disposable);
         }
@@ -267,10 +273,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Blocks a second send from this row until the first returns.
             if (!sending) {
                 sending = true;
+                BB bb = dataSet.get(getAdapterPosition() - 1);
                 if (isVideo) {
                     Disposable disposable = Network.getUChannelApi().VideoBBSend(cfile,
                             mApplication.getInstance().getUserName(),
-                            dataSet.get(getAdapterPosition() - 1).msg
+                            bb.msg
                     )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -278,15 +285,15 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 sending = false;
                                 if (data.success()) {
                                     retry.setVisibility(View.GONE);
-                                    dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.created;
-                                    retrySuccess();
+                                    bb.status = BB.STATUS.created;
+                                    retrySuccess(bb);
                                 }
                             }, error -> sending = false);
                     if (mCompositeDisposable!=null) mCompositeDisposable.add(disposable);
                 } else {
                     Disposable disposable = Network.getUChannelApi().ChannelBBSend(cid,
                             mApplication.getInstance().getUserName(),
-                            dataSet.get(getAdapterPosition() - 1).msg
+                            bb.msg
                     )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -294,8 +301,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 sending = false;
                                 if (data.success()){
                                     retry.setVisibility(View.GONE);
-                                    dataSet.get(getAdapterPosition() - 1).status = BB.STATUS.created;
-                                    retrySuccess();
+                                    bb.status = BB.STATUS.created;
+                                    retrySuccess(bb);
                                 }
                             }, error -> sending = false);
                     if (mCompositeDisposable!=null) mCompositeDisposable.add(disposable);
@@ -303,14 +310,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        // Moves the resent comment to the top of the list.
-        private void retrySuccess() {
-            // This is a swap, not a shift: adapter position 4 is list index 3, which trades places
-            // with index 0, so the old top entry ends up at index 3.
-            Collections.swap(dataSet, getAdapterPosition() - 1, 0);
-            // Runs after the swap but before anything else changes this holder's position, so
-            // getAdapterPosition still returns the old slot.
-            notifyItemMoved(getAdapterPosition(), 1);
+        // Moves the resent comment to the top of the list; the entries above it shift down by one.
+        private void retrySuccess(BB bb) {
+            int from = dataSet.indexOf(bb) + 1;
+            dataSet.add(0, dataSet.remove(from - 1));
+            notifyItemMoved(from, 1);
             // Rebinds the moved row so it shows the created status at full alpha.
             notifyItemChanged(1);
         }
