@@ -1,8 +1,7 @@
 /*
  * Stub server: video and live channels, marks and comments (seed stubs/seed/channels.json). Lists
  * answer bare arrays; the rest answer {success, data}. Videos are keyed by video_file (cfile),
- * channels by channel_no. A mark list asked without cfile is that of the channel the user last
- * opened through channel-info, since the app sends no channel with it.
+ * channels by channel_no (a mark list takes cfile or channel_no).
  */
 package stubserver;
 
@@ -38,7 +37,6 @@ public class ChannelRoutes {
     private final Map<String, Map<Integer, Integer>> counts = new HashMap<>();
     private final Map<String, Map<String, Set<Integer>>> userMarks = new HashMap<>();
     private final Map<String, JsonArray> comments = new HashMap<>();
-    private final Map<String, Integer> watching = new HashMap<>();
 
     ChannelRoutes(StubServer s) {
         this.s = s;
@@ -87,7 +85,6 @@ public class ChannelRoutes {
             JsonObject c = channels.get(number(req.param("channel_no")));
             if (c == null) return Res.json(Users.fail("no such channel"));
             c.addProperty("num", c.get("num").getAsInt() + 1);
-            watching.put(req.param("username"), c.get("channel_no").getAsInt());
             JsonObject data = new JsonObject();
             data.add("allowBb", c.get("allowBb"));
             data.add("num", c.get("num"));
@@ -96,7 +93,7 @@ public class ChannelRoutes {
 
         s.route("POST", "/cms-user/v1/video/mark-list", req -> {
             String cfile = req.param("cfile");
-            Integer no = watching.get(req.param("username"));
+            Integer no = number(req.param("channel_no"));
             if (cfile != null) return markList(videos.get(cfile), "v:" + cfile, req.param("username"));
             return no == null ? Res.json(Users.fail("no channel")) : markList(channels.get(no), "c:" + no, req.param("username"));
         });

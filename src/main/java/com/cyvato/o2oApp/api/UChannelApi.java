@@ -72,6 +72,10 @@ public interface UChannelApi {
     Observable<ResponseData<MarkSet>> getMarkList(@Field("cfile") String cfile, @Field("username") String username);
 
     @FormUrlEncoded
+    @POST(UCHANNEL_MARK_LIST)
+    Observable<ResponseData<MarkSet>> getChannelMarkList(@Field("channel_no") int channel_no, @Field("username") String username);
+
+    @FormUrlEncoded
     @POST(UCHANNEL_VIDEO_INFO)
     Observable<ResponseData<VideoInfo>> getVideoInfo(@Field("username") String username, @Field("cfile") String cfile);
 

@@ -214,7 +214,9 @@ public class PlayerActivity extends BaseActivity{
     }
 
     private void getMark() {
-        addDisposable(Network.getUChannelApi().getMarkList(cfile,mApplication.getInstance().getUserName())
+        // A video's marks are keyed by its file, a live channel's by its number.
+        addDisposable((isVideo ? Network.getUChannelApi().getMarkList(cfile,mApplication.getInstance().getUserName())
+                : Network.getUChannelApi().getChannelMarkList(cid,mApplication.getInstance().getUserName()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data->{
@@ -265,7 +267,7 @@ public class PlayerActivity extends BaseActivity{
                         this.mark.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3->{})
+                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().sendChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
@@ -277,7 +279,7 @@ public class PlayerActivity extends BaseActivity{
                         this.mark.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e2->{})
+                },e2 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
     /**
@@ -295,7 +297,7 @@ public class PlayerActivity extends BaseActivity{
                         this.mark.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3->{})
+                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().removeChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
@@ -307,7 +309,7 @@ public class PlayerActivity extends BaseActivity{
                         this.mark.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3->{})
+                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
 
@@ -489,13 +491,13 @@ public class PlayerActivity extends BaseActivity{
     }
 
     /**
-     * Any RESULT_OK, whatever the requestCode, pushes the returned "result" text as an uploading
-     * reply, keyed by cfile for videos and cid for channels.
+     * A RESULT_OK from the reply editor (request 87, from ReplyAdapter) pushes the returned
+     * "result" text as an uploading reply, keyed by cfile for videos and cid for channels.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // page 1 holds the comment list
-        if (resultCode == RESULT_OK)
+        if (requestCode == 87 && resultCode == RESULT_OK)
             if (isVideo)
                 ((ReplyAdapter) ((RecyclerViewFragment) ((ViewPagerAdapter) pager.getAdapter()).getItem(1))
                         .getAdapter()).push(cfile,data.getExtras().getString("result"), BB.STATUS.uploading);
