@@ -45,9 +45,9 @@ public class ReplyInputTextActivity extends BaseActivity {
     }
 
     /**
-     * A tap outside the input and every other finish path hide the keyboard first.
+     * The clean button and every other finish path hide the keyboard first.
      */
-    @OnClick(R.id.outer_space) @Override public void finish() {
+    @OnClick(R.id.clean) @Override public void finish() {
         try {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(),0);
         }catch (Exception ignored){

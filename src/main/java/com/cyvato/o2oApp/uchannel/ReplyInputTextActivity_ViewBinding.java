@@ -44,7 +44,7 @@ public class ReplyInputTextActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    view = Utils.findRequiredView(source, R.id.outer_space, "method 'finish'");
+    view = Utils.findRequiredView(source, R.id.clean, "method 'finish'");
     view2131296532 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
