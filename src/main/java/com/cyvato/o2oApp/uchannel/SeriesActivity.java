@@ -89,7 +89,10 @@ public class SeriesActivity extends BaseActivity {
                             ((VideoClipAdapter) recycler.getAdapter()).updateDataSet(list);
                         }
                     }
-                }, e -> refresh.setRefreshing(false)));
+                }, e -> {
+                    refresh.setRefreshing(false);
+                    Toast.makeText(this, R.string.list_load_failed, Toast.LENGTH_SHORT).show();
+                }));
     }
 
     private void initRecyclerView(ArrayList<uChannelVod> list) {
@@ -120,7 +123,7 @@ public class SeriesActivity extends BaseActivity {
                 Toast.makeText(this, R.string.action_seen, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.action_upload_date:
-                Toast.makeText(this, R.string.action_seen, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.action_upload_date, Toast.LENGTH_SHORT).show();
                 break;
         }
 
