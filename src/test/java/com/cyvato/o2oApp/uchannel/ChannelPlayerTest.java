@@ -25,6 +25,7 @@ import com.cyvato.o2oApp.StubServerTest;
 import com.cyvato.o2oApp.adapter.ViewPagerAdapter;
 import com.cyvato.o2oApp.api.Network;
 import com.cyvato.o2oApp.mApplication;
+import com.cyvato.o2oApp.struct.BB;
 import com.cyvato.o2oApp.struct.Mark;
 import com.cyvato.o2oApp.struct.uChannelLive;
 import com.cyvato.o2oApp.struct.uChannelVod;
@@ -44,9 +45,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +147,13 @@ public class ChannelPlayerTest extends StubServerTest {
         shadowOf(player).receiveResult(input, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
     }
 
+    /** Binds the series row (position 1) again, to the clip at 0: the series icon goes. */
+    private static void seriesRowTakesAClip(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertNull(((TextView) holder.itemView.findViewById(R.id.length)).getCompoundDrawables()[0]);
+    }
+
     // ---- jobs ----
 
     @Test
@@ -159,6 +169,11 @@ public class ChannelPlayerTest extends StubServerTest {
         Intent series = tapStrip(main, root, 0, 1);
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
         assertEquals(7, series.getIntExtra("sid", 0));
+        seriesRowTakesAClip(row(root, 0).findViewById(R.id.recycler));
+        row(root, 0).findViewById(R.id.show_all).performClick();
+        ChannelActivity all = Robolectric.buildActivity(ChannelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        row(all.findViewById(R.id.recycler), 1);
+        seriesRowTakesAClip(all.findViewById(R.id.recycler));
 
         JsonObject travel = server.channels.seed.getAsJsonArray("videoCategories").get(0).getAsJsonObject();
         travel.addProperty("name", "Journeys");
@@ -254,6 +269,8 @@ public class ChannelPlayerTest extends StubServerTest {
         PlayerActivity yt = player(live("11", 1));
         assertTrue(((TextView) yt.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString().contains("hArBoUr42"));
         assertEquals(1, yt.pager.getAdapter().getCount());
+        // The YouTube recovery dialog's OK is no reply.
+        yt.onActivityResult(1, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -263,6 +280,7 @@ public class ChannelPlayerTest extends StubServerTest {
         PlayerActivity player = controller.get();
         ArrayList<Mark> marks = marks(player, 3);
         row(player.mark, 0).performClick();
+        assertEquals(1, marks(player, 3).get(0).count); // counted at the tap, before the listener
         waitFor(() -> serverCount("trv-harbour", 0) == 1);
         waitFor(() -> marks(player, 3) != marks);
         waitFor(() -> "1".equals(((TextView) ((android.widget.TextSwitcher) row(player.mark, 0).findViewById(R.id.count)).getCurrentView()).getText().toString()));
@@ -327,12 +345,15 @@ public class ChannelPlayerTest extends StubServerTest {
         ReplyAdapter adapter = (ReplyAdapter) list.getAdapter();
         assertEquals(3, adapter.getItemCount());
         assertEquals("Hello from the harbour", text(row(list, 1), R.id.content));
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(1), 1); // bound again while it is sent
         waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
-        assertEquals("Hello from the harbour", Network.getUChannelApi().ChannelBBList(101).blockingFirst().data.get(0).msg);
+        ArrayList<BB> posted = Network.getUChannelApi().ChannelBBList(101).blockingFirst().data;
+        assertEquals("Hello from the harbour", posted.get(0).msg);
+        assertFalse("Hello from the harbour".equals(posted.get(1).msg));
 
-        // A tap outside the input closes the screen.
+        // The clean button closes the screen.
         ReplyInputTextActivity reply = Robolectric.buildActivity(ReplyInputTextActivity.class).setup().get();
-        reply.findViewById(R.id.outer_space).performClick();
+        reply.findViewById(R.id.clean).performClick();
         assertTrue(reply.isFinishing());
     }
 
@@ -347,10 +368,19 @@ public class ChannelPlayerTest extends StubServerTest {
         assertEquals(0.4f, row(list, 1).findViewById(R.id.content).getAlpha(), 0.01);
 
         server.channels.videos.get("trv-harbour").addProperty("allowBb", true);
-        row(list, 1).findViewById(R.id.retry).performClick();
-        waitFor(() -> row(list, 1).findViewById(R.id.retry).getVisibility() == View.GONE);
+        // Two later comments put it in row 3; the retry moves it to the top, above them.
+        writeComment(player, "Third");
+        writeComment(player, "Fourth");
+        waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
+        list.scrollToPosition(3);
+        row(list, 3).findViewById(R.id.retry).performClick();
+        list.scrollToPosition(0);
+        waitFor(() -> text(row(list, 1), R.id.content).equals("Second try"));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.retry).getVisibility());
         assertEquals(1.0f, row(list, 1).findViewById(R.id.content).getAlpha(), 0.01);
         assertEquals("Second try", Network.getUChannelApi().VideoBBList("trv-harbour").blockingFirst().data.get(0).msg);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("Fourth", text(row(list, 2), R.id.content));
     }
 
     @Test
@@ -415,5 +445,46 @@ public class ChannelPlayerTest extends StubServerTest {
                 assertEquals(expected, title);
             }
         }
+    }
+
+    /** A late strip answers no row that shows another category by then; a new row of a loaded category gets its strip. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void stripsFollowTheirRowsCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int page = 0; page < 2; page++) {
+            RecyclerView root = recommendPage(main, page);
+            RecyclerView.Adapter adapter = adapterOf(root, 6);
+            RecyclerView.ViewHolder first = root.findContainingViewHolder(row(root, 0));
+            RecyclerView strip = first.itemView.findViewById(R.id.recycler);
+            adapterOf(strip, 2);
+            // Bound to the last category (one clip), then back before that one's clips arrive.
+            adapter.bindViewHolder(first, 5);
+            adapter.bindViewHolder(first, 0);
+            Map<?, ?> cache = ReflectionHelpers.getField(adapter, "dataSet");
+            int last = page == 0 ? 6 : 16;
+            waitFor(() -> cache.containsKey(last));
+            assertEquals(2, strip.getAdapter().getItemCount());
+
+            RecyclerView.ViewHolder fresh = adapter.createViewHolder(root, 0);
+            adapter.bindViewHolder(fresh, 0);
+            adapterOf(fresh.itemView.findViewById(R.id.recycler), 2);
+        }
+    }
+
+    /** A comment whose row is scrolled away before the server answers shows as sent when it is back. */
+    @Test
+    public void aCommentScrolledAwayIsStillSent() {
+        login();
+        for (int i = 0; i < 8; i++) Network.getUChannelApi().ChannelBBSend(101, mApplication.getInstance().getUserName(), "Earlier " + i).blockingFirst();
+        PlayerActivity player = player(live("11", 0));
+        RecyclerView list = comments(player, 10);
+        writeComment(player, "Scrolled away");
+        RecyclerView.ViewHolder sender = list.findContainingViewHolder(row(list, 1));
+        list.scrollBy(0, 10000);
+        waitFor(() -> !(boolean) ReflectionHelpers.getField(sender, "sending"));
+        list.scrollToPosition(0);
+        waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
+        assertEquals("Scrolled away", text(row(list, 1), R.id.content));
     }
 }
