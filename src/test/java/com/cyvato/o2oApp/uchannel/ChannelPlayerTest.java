@@ -341,11 +341,13 @@ public class ChannelPlayerTest extends StubServerTest {
         login();
         PlayerActivity player = player(live("11", 0));
         RecyclerView list = comments(player, 2);
-        writeComment(player, "Hello from the harbour");
         ReplyAdapter adapter = (ReplyAdapter) list.getAdapter();
-        assertEquals(3, adapter.getItemCount());
-        assertEquals("Hello from the harbour", text(row(list, 1), R.id.content));
-        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(1), 1); // bound again while it is sent
+        synchronized (server) { // the server answers nothing until its row is bound again
+            writeComment(player, "Hello from the harbour");
+            assertEquals(3, adapter.getItemCount());
+            assertEquals("Hello from the harbour", text(row(list, 1), R.id.content));
+            adapter.bindViewHolder(list.findViewHolderForAdapterPosition(1), 1);
+        }
         waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
         ArrayList<BB> posted = Network.getUChannelApi().ChannelBBList(101).blockingFirst().data;
         assertEquals("Hello from the harbour", posted.get(0).msg);
@@ -479,9 +481,12 @@ public class ChannelPlayerTest extends StubServerTest {
         for (int i = 0; i < 8; i++) Network.getUChannelApi().ChannelBBSend(101, mApplication.getInstance().getUserName(), "Earlier " + i).blockingFirst();
         PlayerActivity player = player(live("11", 0));
         RecyclerView list = comments(player, 10);
-        writeComment(player, "Scrolled away");
-        RecyclerView.ViewHolder sender = list.findContainingViewHolder(row(list, 1));
-        list.scrollBy(0, 10000);
+        RecyclerView.ViewHolder sender;
+        synchronized (server) { // the server answers once the row is away
+            writeComment(player, "Scrolled away");
+            sender = list.findContainingViewHolder(row(list, 1));
+            list.scrollBy(0, 10000);
+        }
         waitFor(() -> !(boolean) ReflectionHelpers.getField(sender, "sending"));
         list.scrollToPosition(0);
         waitFor(() -> row(list, 1).findViewById(R.id.content).getAlpha() == 1.0f);
