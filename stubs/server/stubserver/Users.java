@@ -28,6 +28,8 @@ public class Users {
     /** The addresses a reset mail was sent to. */
     public final List<String> resetMails = new ArrayList<>();
     public boolean allowRegister;
+    /** Set by a test: setdevice refuses every device, as a server that answers success=false. */
+    public boolean refuseDevices;
 
     Users(StubServer s) {
         JsonObject seed = StubServer.seed("users");
@@ -112,6 +114,7 @@ public class Users {
             String username = req.param("username");
             if (username == null) return Res.json(fail("no user name"));
             if (!speaksFor(req, username)) return Res.status(401);
+            if (refuseDevices) return Res.json(fail("device refused"));
             devices.put(req.param("hashKey") + "/" + req.param("deviceId"), username);
             return Res.json(ok("registered"));
         });

@@ -82,7 +82,7 @@ public class InAppBrowserActivity extends BaseActivity {
                     toBackward();
                 });
             } else {
-                if (title != null || title.length() > 0) {
+                if (title != null && title.length() > 0) {
                     activityTitle.setText(title);
                 }
                 findViewById(R.id.controlView).setVisibility(View.VISIBLE);
@@ -151,6 +151,7 @@ public class InAppBrowserActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 finish();
+                return;
             }
 
             if (loadNTUA) {
@@ -177,7 +178,7 @@ public class InAppBrowserActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
@@ -200,7 +201,8 @@ public class InAppBrowserActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                errorText.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame())
+                    errorText.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -216,13 +218,13 @@ public class InAppBrowserActivity extends BaseActivity {
                         }
                     }
                 }
-                errorText.setVisibility(View.GONE);
                 refresh.setRefreshing(false);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                errorText.setVisibility(View.GONE);
 
                 if (url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -347,14 +349,15 @@ public class InAppBrowserActivity extends BaseActivity {
         if (history.getSize() == 2 || history.getSize() == 3) {
             String url = webview.getUrl();
 
-            WebHistoryItem curItem = history.getItemAtIndex(0);
-            WebHistoryItem beforeHistoryItem = history.getItemAtIndex(1);
+            int current = history.getCurrentIndex();
+            WebHistoryItem curItem = history.getItemAtIndex(current);
+            WebHistoryItem beforeHistoryItem = history.getItemAtIndex(current - 1);
             String curURL = curItem.getUrl();
             String beforeURL = beforeHistoryItem.getUrl();
 
             String NthBeforeURL = "";
-            if (history.getSize() == 3) {
-                WebHistoryItem nthBeforeHistoryItem = history.getItemAtIndex(2);
+            if (current == 2) {
+                WebHistoryItem nthBeforeHistoryItem = history.getItemAtIndex(0);
                 NthBeforeURL = nthBeforeHistoryItem.getUrl();
             }
 

@@ -318,8 +318,8 @@ public class PreferenceFragment2 extends BaseFragment{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    // If the server reports failure, nothing is wiped and the user stays signed in
-                    // locally. Only a network error and a success reach wipeData.
+                    // The user is wiped whatever the server answers; only a success records the
+                    // registration.
                     if (data.success()) {
                         Calendar calendar = Calendar.getInstance();
                         // Stored as "yyyy-MM-dd HH:mm:ss" in the device time zone.
@@ -330,9 +330,9 @@ public class PreferenceFragment2 extends BaseFragment{
                                 .putString("loginDate", currentDateandTime)
                                 .putBoolean("reg_success", true)
                                 .apply();
-                        // clear user info
-                        wipeData();
                     }
+                    // clear user info
+                    wipeData();
                 }, e -> {
                     wipeData();
                 }));

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -312,6 +313,17 @@ public class AccountTest extends StubServerTest {
     }
 
     @Test
+    public void logoutWipesAndRestartsWhenTheServerRefusesTheDevice() {
+        signIn();
+        MainActivity main = home();
+        server.users.refuseDevices = true;
+        click(memberTab(main).getView().findViewById(R.id.logout_btn));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> app().getUserName().equals("guest"));
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void editProfileSavesAndTheMemberTabShowsTheNewName() {
         signIn();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -397,6 +409,7 @@ public class AccountTest extends StubServerTest {
         InAppBrowserActivity b = browser(shadowOf(main).getNextStartedActivity());
         WebViewForRefresh web = b.findViewById(R.id.webview);
         assertEquals("https://www.store.example/o2o_admin/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(str(R.string.pref_list_12), b.getSupportActionBar().getTitle());
         shadowOf(web).pushEntryToHistory("https://www.store.example/o2o_admin/");
         shadowOf(web).pushEntryToHistory("https://www.store.example/o2o_admin/orders");
