@@ -1,7 +1,8 @@
 /*
  * Stub server: notifications (seed stubs/seed/notifications.json). A member's box is found by the
- * userId the app sends, a guest's by the device key (hashKey); guests see only what came after
- * the createDate they send. A push to a box is add().
+ * userId the app sends with that member's userToken, a guest's (no token) by the device key
+ * (hashKey); a list or count sees only what came after the createDate sent with it. A push to a
+ * box is add().
  */
 package stubserver;
 
@@ -88,13 +89,15 @@ public class NotificationRoutes {
         return boxes.computeIfAbsent(owner, k -> new ArrayList<>());
     }
 
-    /** The member named by userId (who must carry that member's key), or the guest's device. */
+    /** The member named by userId (who must carry that member's token), or, with no token, the guest's device. */
     private String owner(Req req) {
-        String user = req.param("userId");
-        if (user == null || user.isEmpty() || user.equals("guest")) {
-            return users.badKey(req) ? null : "device:" + (req.param("hashKey") == null ? "" : req.param("hashKey"));
+        String user = req.param("userId"), token = req.param("userToken");
+        if (users.badKey(req)) return null;
+        if (token == null || token.isEmpty()) {
+            boolean guest = user == null || user.isEmpty() || user.equals("guest");
+            return guest ? "device:" + (req.param("hashKey") == null ? "" : req.param("hashKey")) : null;
         }
-        JsonObject member = users.member(req);
+        JsonObject member = users.byToken.get(token);
         return member != null && member.get("username").getAsString().equals(user) ? "user:" + user : null;
     }
 

@@ -533,9 +533,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getNotificationCount() {
-        // When the stored token is empty the four-argument request is used, otherwise the
-        // two-argument one.
-        addDisposable((mApplication.getInstance().getToken().length() == 0 ?
+        // A stored token goes with the four-argument request; without one the two-argument one is
+        // used.
+        addDisposable((mApplication.getInstance().getToken().length() > 0 ?
                 Network.getNotificationApi().getNotificationCount(
                         mApplication.getInstance().getDeviceKey(),
                         mApplication.getInstance().getToken(),

@@ -112,6 +112,15 @@ public class NotificationTest extends StubServerTest {
     }
 
     @Test
+    public void memberBadgeShowsTheMembersUnreadCount() {
+        mApplication.getInstance().updateUserInfo(
+                Network.getUserApi().login("amy@example.com", "secret123", "superbuy").blockingFirst().data);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> badge(main).getText().toString().equals("1"));
+        assertEquals("amy", mApplication.getInstance().getUserName());
+    }
+
+    @Test
     public void pushTokenIsRegisteredOnResumeAndAMessageIsReportedAndCounted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -68,7 +68,7 @@ public class NotificationListActivity extends BaseActivity {
         String loginDate = mApplication.getInstance().getLoginDate();
         String deviceKey = mApplication.getInstance().getDeviceKey();
         Observable<ResponseNotification<ArrayList<mNotification>>> api;
-        if (mApplication.getInstance().getToken().length() == 0) {
+        if (mApplication.getInstance().getToken().length() > 0) {
             api = Network.getNotificationApi().getNotificationList(userName, mApplication.getInstance().getToken(), deviceKey, loginDate);
         } else {
             api = Network.getNotificationApi().getNotificationList(userName, deviceKey);
