@@ -44,6 +44,8 @@ public class ExperienceFragment extends BaseFragment implements LocationListener
     @BindView(R.id.recycler) RecyclerView recycler;
     @BindView(R.id.refresh) SwipeRefreshLayout refresh;
     private boolean smallView;
+    // The fragment asks for location itself once; a denial then leaves the list without distances.
+    private boolean askedLocation;
 
     public static ExperienceFragment newInstance() {
         return new ExperienceFragment();
@@ -133,12 +135,14 @@ public class ExperienceFragment extends BaseFragment implements LocationListener
                         ((ExperienceListAdapter) recycler.getAdapter()).updateDataSet(exp.data.items);
 
                     }
-                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (!askedLocation && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        askedLocation = true;
                         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_LOCATION);
                     }
                     refresh.setRefreshing(false);
                 }, e -> {
                     refresh.setRefreshing(false);
+                    Toast.makeText(getContext(), R.string.code_500, Toast.LENGTH_SHORT).show();
                 }));
     }
 

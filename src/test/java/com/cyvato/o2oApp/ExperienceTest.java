@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -186,6 +187,31 @@ public class ExperienceTest extends StubServerTest {
         waitFor(() -> text(recycler, 1, R.id.distance).equals("6.05 km"));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(again, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aSecondDenialKeepsTheListAndAsksNoMore() {
+        locate(taipei());
+        RecyclerView recycler = experienceTab(false);
+        answer(shadowOf(main).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
+        waitForRows(recycler, 4);
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        answer(again, PackageManager.PERMISSION_DENIED);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(again, shadowOf(main).getLastRequestedPermission());
+        assertEquals(5, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void distancesShowWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("6.05 km", text(experiencePage(), R.id.distance));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private Intent experiencePageIntent() {

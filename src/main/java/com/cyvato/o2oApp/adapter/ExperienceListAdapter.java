@@ -21,7 +21,9 @@ import com.cyvato.o2oApp.experience.adapter.TagAdapter;
 import com.cyvato.o2oApp.experience.struct.ExperienceItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter with a search box header at adapter position 0 and one row per experience after it, so
@@ -248,7 +250,7 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showDistance) {
                 // Rounds to two decimals and converts back through double, so trailing zeros drop:
                 // 5.5503 shows as 5.55, and 5.50 shows as 5.5.
-                double dis = Double.parseDouble(new DecimalFormat("##.00").format(data.distance));
+                double dis = Double.parseDouble(new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US)).format(data.distance));
                 String formatString = itemView.getContext().getResources().getString(R.string.gps_unit_format);
                 distance.setText(String.format(formatString, String.valueOf(dis)));
                 distance.setVisibility(View.VISIBLE);

@@ -23,6 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.HttpException;
 
@@ -87,7 +89,7 @@ public class ExperienceAreaActivity extends BaseActivity {
         location.setText(item.region);
         // Rounds to two decimals and drops trailing zeros through the parse. For example, 3.456
         // becomes "3.46", and 3.4 shows as "3.4".
-        DecimalFormat df = new DecimalFormat("##.00");
+        DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
         double d = Double.parseDouble(df.format(item.distance));
         distance.setText(String.format(getString(R.string.gps_unit_format), String.valueOf(d)));
         // A one-row horizontal grid, so the tags scroll sideways.
