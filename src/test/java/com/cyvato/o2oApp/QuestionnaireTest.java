@@ -1,6 +1,7 @@
 package com.cyvato.o2oApp;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -165,6 +166,40 @@ public class QuestionnaireTest extends StubServerTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void forwardWithoutLoadedQuestionsDoesNothing() {
+        QuestionnaireActivity a = open(9, "Gone");
+        waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.refresh)).isRefreshing());
+        click(a, R.id.forward);
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void aClearedOptionalAnswerIsNotSent() {
+        QuestionnaireActivity a = open(1, "Shopping experience");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.title).equals("How was your last order?"));
+        ((RadioGroup) a.findViewById(R.id.radio)).getChildAt(0).performClick();
+        click(a, R.id.forward);
+        click(a, R.id.forward);
+        drag(a, 100);
+        click(a, R.id.forward);
+        EditText field = a.findViewById(R.id.edittext);
+        field.setText("Faster delivery");
+        click(a, R.id.forward);
+        click(a, R.id.back);
+        field.setText("");
+        click(a, R.id.forward);
+        ((CheckBox) ((ViewGroup) a.findViewById(R.id.checkboxes)).getChildAt(1)).setChecked(true);
+        mApplication.getInstance().updateUserInfo(
+                Network.getUserApi().login("amy@example.com", "secret123", "superbuy").blockingFirst().data);
+        click(a, R.id.submit);
+        waitFor(a::isFinishing);
+        assertEquals(JsonParser.parseString("{\"11\":\"0\",\"12\":\"0\",\"13\":\"5\",\"15\":\"[1]\"}"),
+                server.questionnaires.answers.get(1).get("amy"));
     }
 
     @Test

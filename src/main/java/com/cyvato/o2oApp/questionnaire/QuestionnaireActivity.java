@@ -353,8 +353,9 @@ public class QuestionnaireActivity extends BaseActivity {
     }
 
     private void convertAnswerToString(int position){
-        // Nothing is stored for an empty answer, so a previously stored answer for this tid is
-        // kept.
+        // Nothing to keep before the questions have loaded.
+        if(questions == null) return;
+        // An empty answer drops any previously stored answer for this tid.
         if(!isEmpty(position)){
             String answer = "";
             switch (questions.get(position).type){
@@ -377,7 +378,7 @@ public class QuestionnaireActivity extends BaseActivity {
                     break;
             }
             answerSheet.put(String.valueOf(questions.get(position).tid), answer);
-        }
+        }else answerSheet.remove(String.valueOf(questions.get(position).tid));
     }
 
     private String getCheckBoxCheckSequence(){
