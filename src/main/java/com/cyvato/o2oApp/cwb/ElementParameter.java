@@ -1,9 +1,11 @@
 package com.cyvato.o2oApp.cwb;
 
+import java.io.Serializable;
+
 /**
  * parameterValue is held as an int, and its unit travels separately in parameterUnit.
  */
-public class ElementParameter {
+public class ElementParameter implements Serializable {
     public String parameterName;
     public String parameterUnit;
     public int parameterValue;

@@ -123,7 +123,7 @@ public class ImageRunPager extends RelativeLayout implements View.OnClickListene
                 }
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (thumb != null)
-                        Glide.with(getContext()).load(urlArray.get(nowCount % urlArray.size())).into(thumb);
+                        Glide.with(getContext()).load(urlArray.get(vp.getCurrentItem())).into(thumb);
                     // vp.getCurrentItem() -> 滑動之後的位置 請以這個位置為起始點繼續進行滑動
                     nowCount = vp.getCurrentItem() + 1;
                     // Wraps to 0 after the last page; with 4 images, settling on page 3 gives
@@ -246,7 +246,7 @@ public class ImageRunPager extends RelativeLayout implements View.OnClickListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 
