@@ -89,7 +89,7 @@ public class NotificationRoutes {
         return boxes.computeIfAbsent(owner, k -> new ArrayList<>());
     }
 
-    /** The member named by userId (who must carry that member's token), or, with no token, the guest's device. */
+    /** The member named by userId, with that member's token; with no token, the guest's device. */
     private String owner(Req req) {
         String user = req.param("userId"), token = req.param("userToken");
         if (users.badKey(req)) return null;
