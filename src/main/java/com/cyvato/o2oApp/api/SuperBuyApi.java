@@ -117,11 +117,11 @@ public interface SuperBuyApi {
     Observable<String> addCart(@Field("ProductId") String ProductId, @Field("Num") int Num, @Field("MemberId") String MemberId);
 
     /**
-     * The path takes cartIdx, and the second String goes out as the Cartidx form field.
+     * The path takes memberId, and the second String goes out as the Cartidx form field.
      */
     @FormUrlEncoded
     @PUT(cart)
-    Observable<String> putItem(@Path("id") String cartIdx, @Field("num") int num, @Field("Cartidx") String MemberId);
+    Observable<String> putItem(@Path("id") String memberId, @Field("num") int num, @Field("Cartidx") String cartIdx);
 
     @DELETE(cart)
     Observable<String> deleteItem(@Path("id") String cartIdx);
@@ -138,7 +138,7 @@ public interface SuperBuyApi {
     Observable<String> setKeep(@Field("ProductId") String ProductId);
 
     @DELETE(keep)
-    Observable<String> removeKeep(@Path("memberid") String memberId);
+    Observable<String> removeKeep(@Path("memberid") String productId);
 
     // order
     @Headers("Content-Type: application/json")
