@@ -80,7 +80,7 @@ public class AddressListActivity extends BaseActivity {
       setResult(RESULT_OK);
       finish();
     });
-    fab.setOnClickListener(view1 -> {
+    fab.setOnClickListener(view -> {
       // An empty token means no member is signed in, so the login screen opens instead of the
       // form.
       if (mApplication.getInstance().getToken().length() > 0) {

@@ -196,20 +196,20 @@ public class CreateNewAddressActivity extends BaseActivity implements View.OnCli
     addDisposable(Network.getSuperBuyApi().createAddress(mApplication.getInstance().getMemberId(), getEncodedJson())
                          .subscribeOn(Schedulers.io())
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe(i -> {
+                         .subscribe(response -> {
                            refresh.setRefreshing(false);
                            Gson gson = new Gson();
                            // The address handed back is rebuilt from the same form JSON plus the
                            // new id, so the caller needs no extra request.
                            AddressClass ac = gson.fromJson(getEncodedJson(), new TypeToken<AddressClass>(){}.getType());
-                           ac.Idx = i.AddressBookId;
+                           ac.Idx = response.AddressBookId;
                            Intent intent = new Intent();
                            Bundle bundle = new Bundle();
                            bundle.putSerializable(ADDRESS, ac);
                            intent.putExtras(bundle);
                            // The new AddressBookId doubles as the result code, matching how
                            // AddressListActivity returns a selected address.
-                           setResult(i.AddressBookId, intent);
+                           setResult(response.AddressBookId, intent);
                            Toast.makeText(this, R.string.code_200_create, Toast.LENGTH_SHORT).show();
                            finish();
                          }, e -> {
@@ -250,14 +250,14 @@ public class CreateNewAddressActivity extends BaseActivity implements View.OnCli
                          .subscribe(jsonString -> {
                            refresh.setRefreshing(false);
                            Gson gson = new Gson();
-                           ResponseAddressCreate i = gson.fromJson(jsonString, new TypeToken<ResponseAddressCreate>(){}.getType());
+                           ResponseAddressCreate response = gson.fromJson(jsonString, new TypeToken<ResponseAddressCreate>(){}.getType());
                            AddressClass ac = gson.fromJson(getEncodedJson(), new TypeToken<AddressClass>(){}.getType());
-                           ac.Idx = i.AddressBookId;
-                           Intent in = new Intent();
+                           ac.Idx = response.AddressBookId;
+                           Intent intent = new Intent();
                            Bundle bundle = new Bundle();
                            bundle.putSerializable(ADDRESS, ac);
-                           in.putExtras(bundle);
-                           setResult(i.AddressBookId, in);
+                           intent.putExtras(bundle);
+                           setResult(response.AddressBookId, intent);
                            Toast.makeText(this, R.string.code_200_create, Toast.LENGTH_SHORT).show();
                            finish();
                          }, e -> {

@@ -226,10 +226,10 @@ public class ConfirmAndGetOrderIdActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ResponseOrderId>() {
                     }.getType();
-                    ResponseOrderId r200 = gson.fromJson(s, type);
+                    ResponseOrderId response = gson.fromJson(s, type);
                     Bundle b = new Bundle();
                     // The parsed OrderId goes to the payment screen under the "orderID" key.
-                    b.putString("orderID", r200.OrderId);
+                    b.putString("orderID", response.OrderId);
                     startActivityForResult(new Intent(this, SuperCheckOutActivity.class).putExtras(b), REQUEST_CODE_CHECK_OUT);
 
                }, throwable -> {
