@@ -143,7 +143,7 @@ public class CartActivity extends BaseActivity {
         // BuyLimitNum 3 give a range of 1 to 3. The minimum is always 1, because removal goes
         // through the delete button instead.
         int maxValue = Math.min(item.Product.BuyMaxNum, item.Product.BuyLimitNum);
-        NumberPicker picker = (NumberPicker) layout.findViewById(R.id.picker);
+        NumberPicker picker = layout.findViewById(R.id.picker);
         picker.setMaxValue(maxValue);
         picker.setMinValue(1);
         picker.setValue(item.Num);

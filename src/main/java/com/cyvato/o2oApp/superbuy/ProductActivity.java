@@ -283,7 +283,7 @@ public class ProductActivity extends BaseActivity
         int maxNum;
         maxNum = product.BuyMaxNum;
 
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
+        NumberPicker picker = view.findViewById(R.id.picker);
         picker.setMaxValue(maxNum);
         picker.setMinValue(product.BuyMinNum);
 

@@ -137,10 +137,10 @@ public class UserProfileEditActivity extends BaseActivity {
     private void getEncryptedPwd(HashMap<String, String> map){
         addDisposable(Observable.zip(getEncryptObservable(map.get("OldPassword")), getEncryptObservable(map.get("NewPassword")), (rOld, rNew) -> {
             if(rOld.success()){
-                map.put("OldPassword", ((Cypher)rOld.Result).Estring);
+                map.put("OldPassword", rOld.Result.Estring);
             }
             if(rNew.success()){
-                map.put("NewPassword", ((Cypher)rNew.Result).Estring);
+                map.put("NewPassword", rNew.Result.Estring);
             }
             return map;
         }).subscribeOn(Schedulers.io())
