@@ -280,8 +280,7 @@ public class ProductActivity extends BaseActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_number_picker_dialog, null);
 
-        int maxNum;
-        maxNum = product.BuyMaxNum;
+        int maxNum = product.BuyMaxNum;
 
         NumberPicker picker = view.findViewById(R.id.picker);
         picker.setMaxValue(maxNum);

@@ -214,8 +214,7 @@ public class UserProfileEditActivity extends BaseActivity {
                 .subscribe(r -> {
                     submit.setVisibility(View.VISIBLE);
                     pg.setVisibility(View.GONE);
-                    String msg;
-                    msg = getString(R.string.code_200_update);
+                    String msg = getString(R.string.code_200_update);
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     if(map.get("Name").length() > 0){
                         mApplication.getInstance().getAppPreferences().edit().putString("displayname", Codec.encode(map.get("Name"))).apply();

@@ -95,8 +95,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             phone_day.setText(ac.Tel);
             mobile.setText(ac.Mobile);
             // The parts are joined with no separator, and a null part becomes the text "null".
-            String s = ac.ZipCode + ac.Country + ac.Area + ac.Address;
-            address.setText(s);
+            address.setText(ac.ZipCode + ac.Country + ac.Area + ac.Address);
         }
     }
 }
