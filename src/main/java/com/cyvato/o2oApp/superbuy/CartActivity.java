@@ -153,7 +153,7 @@ public class CartActivity extends BaseActivity {
         // server takes it, so Cancel leaves it as it was.
         // position is the adapter row at the time the dialog opened; the server call itself uses
         // item.Id.
-        new AlertDialog.Builder(this).setView(layout).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, picker.getValue(), position)).setNegativeButton(R.string.btn_cancel, null).create().show();
+        new AlertDialog.Builder(this).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, picker.getValue(), position)).setNegativeButton(R.string.btn_cancel, null).create().show();
     }
 
     private void askDeleteConfirm(String itemId, int position) {

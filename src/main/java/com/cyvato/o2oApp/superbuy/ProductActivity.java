@@ -295,7 +295,6 @@ public class ProductActivity extends BaseActivity
 
         new AlertDialog.Builder(this)
             .setView(view)
-            .setView(view)
             .setPositiveButton(R.string.btn_ok, (dialogInterface, i) -> buyNum.setText(String.valueOf(product.buyQty)))
             .setNegativeButton(R.string.btn_cancel, null)
             .create()
