@@ -26,12 +26,12 @@ public class CreateNewAddressActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the click listener from the add button.
    */
-  private View view2131296325;
+  private View btnAddView;
 
   /**
    * Kept so unbind() can detach the click listener from the remove button.
    */
-  private View view2131296328;
+  private View btnRemoveView;
 
   @UiThread public CreateNewAddressActivity_ViewBinding(CreateNewAddressActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -55,7 +55,7 @@ public class CreateNewAddressActivity_ViewBinding implements Unbinder {
     // below.
     view = Utils.findRequiredView(source, R.id.btn_add, "field 'addBtn' and method 'onClick'");
     target.addBtn = Utils.castView(view, R.id.btn_add, "field 'addBtn'", Button.class);
-    view2131296325 = view;
+    btnAddView = view;
     // Once a click is handled, DebouncingOnClickListener ignores further clicks on any debounced
     // view until its re-enable runs on the main thread. This adds to the activity's lock against
     // double submits.
@@ -67,7 +67,7 @@ public class CreateNewAddressActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_remove, "field 'removeBtn' and method 'onClick'");
     target.removeBtn = Utils.castView(view, R.id.btn_remove, "field 'removeBtn'", Button.class);
-    view2131296328 = view;
+    btnRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -103,9 +103,9 @@ public class CreateNewAddressActivity_ViewBinding implements Unbinder {
     target.phoneDayParent = null;
 
     // Removing the listeners means the buttons no longer reference the activity after unbind.
-    view2131296325.setOnClickListener(null);
-    view2131296325 = null;
-    view2131296328.setOnClickListener(null);
-    view2131296328 = null;
+    btnAddView.setOnClickListener(null);
+    btnAddView = null;
+    btnRemoveView.setOnClickListener(null);
+    btnRemoveView = null;
   }
 }

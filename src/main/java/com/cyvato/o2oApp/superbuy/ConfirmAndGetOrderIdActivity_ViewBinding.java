@@ -21,9 +21,9 @@ import com.cyvato.o2oApp.R;
 public class ConfirmAndGetOrderIdActivity_ViewBinding implements Unbinder {
   private ConfirmAndGetOrderIdActivity target;
 
-  private View view2131296420;
+  private View getOrderIdView;
 
-  private View view2131296337;
+  private View cancelBtnView;
 
   @UiThread
   public ConfirmAndGetOrderIdActivity_ViewBinding(ConfirmAndGetOrderIdActivity target) {
@@ -61,7 +61,7 @@ public class ConfirmAndGetOrderIdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.get_order_id, "field 'checkout' and method 'getOrderId'");
     target.checkout = Utils.castView(view, R.id.get_order_id, "field 'checkout'", TextView.class);
     // Kept so that unbind can detach this view's listener.
-    view2131296420 = view;
+    getOrderIdView = view;
     // ButterKnife's debouncing listener ignores a tap that follows another within the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ConfirmAndGetOrderIdActivity_ViewBinding implements Unbinder {
     });
     // cancel_btn has no field; it is looked up only to attach the click.
     view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'cancel'");
-    view2131296337 = view;
+    cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,9 +110,9 @@ public class ConfirmAndGetOrderIdActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so these views no longer call into
     // the activity.
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
-    view2131296337.setOnClickListener(null);
-    view2131296337 = null;
+    getOrderIdView.setOnClickListener(null);
+    getOrderIdView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
   }
 }

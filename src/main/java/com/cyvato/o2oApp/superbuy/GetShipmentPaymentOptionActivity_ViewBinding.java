@@ -21,11 +21,11 @@ import com.cyvato.o2oApp.R;
 public class GetShipmentPaymentOptionActivity_ViewBinding implements Unbinder {
   private GetShipmentPaymentOptionActivity target;
 
-  private View view2131231077;
+  private View pickAddressView;
 
-  private View view2131231078;
+  private View newAddressView;
 
-  private View view2131231085;
+  private View nextView;
 
   @UiThread
   public GetShipmentPaymentOptionActivity_ViewBinding(GetShipmentPaymentOptionActivity target) {
@@ -47,7 +47,7 @@ public class GetShipmentPaymentOptionActivity_ViewBinding implements Unbinder {
     target.note = Utils.findRequiredViewAsType(source, R.id.note, "field 'note'", EditText.class);
     target.invoice = Utils.findRequiredViewAsType(source, R.id.invoice, "field 'invoice'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.pick_address, "method 'pickAddress'");
-    view2131231077 = view;
+    pickAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class GetShipmentPaymentOptionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.new_address, "method 'newAddress'");
-    view2131231078 = view;
+    newAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class GetShipmentPaymentOptionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.next, "method 'next'");
-    view2131231085 = view;
+    nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,11 +88,11 @@ public class GetShipmentPaymentOptionActivity_ViewBinding implements Unbinder {
     target.note = null;
     target.invoice = null;
 
-    view2131231077.setOnClickListener(null);
-    view2131231077 = null;
-    view2131231078.setOnClickListener(null);
-    view2131231078 = null;
-    view2131231085.setOnClickListener(null);
-    view2131231085 = null;
+    pickAddressView.setOnClickListener(null);
+    pickAddressView = null;
+    newAddressView.setOnClickListener(null);
+    newAddressView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

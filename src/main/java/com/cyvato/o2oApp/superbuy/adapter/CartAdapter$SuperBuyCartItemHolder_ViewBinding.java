@@ -22,9 +22,9 @@ public class CartAdapter$SuperBuyCartItemHolder_ViewBinding implements Unbinder 
   /**
    * These fields keep the clicked views so unbind can detach their listeners.
    */
-  private View view2131296574;
+  private View removeView;
 
-  private View view2131296332;
+  private View buyNumPickerView;
 
   @UiThread
   public CartAdapter$SuperBuyCartItemHolder_ViewBinding(final CartAdapter.SuperBuyCartItemHolder target,
@@ -38,7 +38,7 @@ public class CartAdapter$SuperBuyCartItemHolder_ViewBinding implements Unbinder 
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
     view = Utils.findRequiredView(source, R.id.remove, "method 'onClick'");
-    view2131296574 = view;
+    removeView = view;
     // Repeated taps in quick succession are dropped, so a single tap is not handled twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class CartAdapter$SuperBuyCartItemHolder_ViewBinding implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.buy_num_picker, "method 'onClick'");
-    view2131296332 = view;
+    buyNumPickerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class CartAdapter$SuperBuyCartItemHolder_ViewBinding implements Unbinder 
     target.price = null;
 
     // Clearing the listeners stops the views from holding the holder after unbinding.
-    view2131296574.setOnClickListener(null);
-    view2131296574 = null;
-    view2131296332.setOnClickListener(null);
-    view2131296332 = null;
+    removeView.setOnClickListener(null);
+    removeView = null;
+    buyNumPickerView.setOnClickListener(null);
+    buyNumPickerView = null;
   }
 }
