@@ -143,7 +143,7 @@ public class CartActivity extends BaseActivity {
         // BuyLimitNum 3 give a range of 1 to 3. The minimum is always 1, because removal goes
         // through the delete button instead.
         int maxValue = Math.min(item.Product.BuyMaxNum, item.Product.BuyLimitNum);
-        NumberPicker picker = (NumberPicker) layout.findViewById(R.id.picker);
+        NumberPicker picker = layout.findViewById(R.id.picker);
         picker.setMaxValue(maxValue);
         picker.setMinValue(1);
         picker.setValue(item.Num);
@@ -153,7 +153,7 @@ public class CartActivity extends BaseActivity {
         // server takes it, so Cancel leaves it as it was.
         // position is the adapter row at the time the dialog opened; the server call itself uses
         // item.Id.
-        new AlertDialog.Builder(this).setView(layout).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, picker.getValue(), position)).setNegativeButton(R.string.btn_cancel, null).create().show();
+        new AlertDialog.Builder(this).setView(layout).setPositiveButton(R.string.btn_ok, (dialog, which) -> callPut(item, picker.getValue(), position)).setNegativeButton(R.string.btn_cancel, null).create().show();
     }
 
     private void askDeleteConfirm(String itemId, int position) {

@@ -280,10 +280,9 @@ public class ProductActivity extends BaseActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_number_picker_dialog, null);
 
-        int maxNum;
-        maxNum = product.BuyMaxNum;
+        int maxNum = product.BuyMaxNum;
 
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
+        NumberPicker picker = view.findViewById(R.id.picker);
         picker.setMaxValue(maxNum);
         picker.setMinValue(product.BuyMinNum);
 
@@ -295,7 +294,6 @@ public class ProductActivity extends BaseActivity
         });
 
         new AlertDialog.Builder(this)
-            .setView(view)
             .setView(view)
             .setPositiveButton(R.string.btn_ok, (dialogInterface, i) -> buyNum.setText(String.valueOf(product.buyQty)))
             .setNegativeButton(R.string.btn_cancel, null)

@@ -137,10 +137,10 @@ public class UserProfileEditActivity extends BaseActivity {
     private void getEncryptedPwd(HashMap<String, String> map){
         addDisposable(Observable.zip(getEncryptObservable(map.get("OldPassword")), getEncryptObservable(map.get("NewPassword")), (rOld, rNew) -> {
             if(rOld.success()){
-                map.put("OldPassword", ((Cypher)rOld.Result).Estring);
+                map.put("OldPassword", rOld.Result.Estring);
             }
             if(rNew.success()){
-                map.put("NewPassword", ((Cypher)rNew.Result).Estring);
+                map.put("NewPassword", rNew.Result.Estring);
             }
             return map;
         }).subscribeOn(Schedulers.io())
@@ -214,8 +214,7 @@ public class UserProfileEditActivity extends BaseActivity {
                 .subscribe(r -> {
                     submit.setVisibility(View.VISIBLE);
                     pg.setVisibility(View.GONE);
-                    String msg;
-                    msg = getString(R.string.code_200_update);
+                    String msg = getString(R.string.code_200_update);
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     if(map.get("Name").length() > 0){
                         mApplication.getInstance().getAppPreferences().edit().putString("displayname", Codec.encode(map.get("Name"))).apply();
