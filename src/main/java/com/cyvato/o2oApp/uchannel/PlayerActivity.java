@@ -71,11 +71,11 @@ public class PlayerActivity extends BaseActivity{
     @BindView(R.id.upload_user) TextView uploadUser;
     @BindView(R.id.play_times) TextView playTimes;
 
-    @BindView(R.id.yt_parent) FrameLayout YT_PARENT;
+    @BindView(R.id.yt_parent) FrameLayout ytParent;
 
     //Works Info, Comment, Barrage ... etc
     @BindView(R.id.tab) TabLayout tab;
-    @BindView(R.id.recycler) RecyclerView mark;
+    @BindView(R.id.recycler) RecyclerView markList;
     @BindView(R.id.pager) ViewPager pager;
     private String cfile;
     private int cid;
@@ -177,7 +177,7 @@ public class PlayerActivity extends BaseActivity{
         isYouTube = true;
         youtubeKey = key;
         toolbar.setVisibility(View.GONE);
-        YT_PARENT.setVisibility(View.VISIBLE);
+        ytParent.setVisibility(View.VISIBLE);
         ((YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment))
                 .initialize(getString(R.string.youtube_key),onInitializedListener);
     }
@@ -236,13 +236,13 @@ public class PlayerActivity extends BaseActivity{
                             else sendMark(markSet.get(position),position,data.data.markMultiple);
                         });
                         //use to mark collect
-                        mark.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
+                        markList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
                         // Each poll installs a new adapter over the fresh list, so the controller
                         // and this list always share the same markSet.
-                        mark.setAdapter(new MarkAdapter(markSet));
-                        ((MarkAdapter) mark.getAdapter()).setInterval(markInterval);
-                        ((MarkAdapter) mark.getAdapter()).setMultipleMode(data.data.markMultiple);
-                        ((MarkAdapter) mark.getAdapter()).setOnItemClickListener((v, position) -> {
+                        markList.setAdapter(new MarkAdapter(markSet));
+                        ((MarkAdapter) markList.getAdapter()).setInterval(markInterval);
+                        ((MarkAdapter) markList.getAdapter()).setMultipleMode(data.data.markMultiple);
+                        ((MarkAdapter) markList.getAdapter()).setOnItemClickListener((v, position) -> {
                             if (!data.data.markMultiple && markSet.get(position).check) removeMark(markSet.get(position),position,data.data.markMultiple);
                             else sendMark(markSet.get(position),position,data.data.markMultiple);
                         });
@@ -264,7 +264,7 @@ public class PlayerActivity extends BaseActivity{
                     if (data2.success()){
                         mark.count = data2.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
                 },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
@@ -276,7 +276,7 @@ public class PlayerActivity extends BaseActivity{
                     if (data2.success()){
                         mark.count = data2.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
                 },e2 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
@@ -294,7 +294,7 @@ public class PlayerActivity extends BaseActivity{
                     if (data2.success()) {
                         mark.count = data2.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
                 },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
@@ -306,7 +306,7 @@ public class PlayerActivity extends BaseActivity{
                     if (data2.success()) {
                         mark.count = data2.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
                 },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
@@ -391,7 +391,7 @@ public class PlayerActivity extends BaseActivity{
          // controller's own mark view. The list adapter is null until a mark fetch succeeds.
          if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
              setOrientation(LANDSCAPE);
-             if (mark.getAdapter() != null) mark.getAdapter().notifyDataSetChanged();
+             if (markList.getAdapter() != null) markList.getAdapter().notifyDataSetChanged();
          }
          else {
              setOrientation(PORTRAIT);

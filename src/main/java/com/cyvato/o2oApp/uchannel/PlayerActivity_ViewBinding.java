@@ -44,9 +44,9 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     target.updateAt = Utils.findRequiredViewAsType(source, R.id.updated_at, "field 'updateAt'", TextView.class);
     target.uploadUser = Utils.findRequiredViewAsType(source, R.id.upload_user, "field 'uploadUser'", TextView.class);
     target.playTimes = Utils.findRequiredViewAsType(source, R.id.play_times, "field 'playTimes'", TextView.class);
-    target.YT_PARENT = Utils.findRequiredViewAsType(source, R.id.yt_parent, "field 'YT_PARENT'", FrameLayout.class);
+    target.ytParent = Utils.findRequiredViewAsType(source, R.id.yt_parent, "field 'ytParent'", FrameLayout.class);
     target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
-    target.mark = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mark'", RecyclerView.class);
+    target.markList = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'markList'", RecyclerView.class);
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
   }
 
@@ -69,9 +69,9 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     target.updateAt = null;
     target.uploadUser = null;
     target.playTimes = null;
-    target.YT_PARENT = null;
+    target.ytParent = null;
     target.tab = null;
-    target.mark = null;
+    target.markList = null;
     target.pager = null;
   }
 }

@@ -123,7 +123,7 @@ public class ChannelPlayerTest extends StubServerTest {
     }
 
     private static ArrayList<Mark> marks(PlayerActivity player, int count) {
-        return ReflectionHelpers.getField(adapterOf(player.mark, count), "dataSet");
+        return ReflectionHelpers.getField(adapterOf(player.markList, count), "dataSet");
     }
 
     /** The server's count for a mark as the user sees it after the next poll. */
@@ -249,7 +249,7 @@ public class ChannelPlayerTest extends StubServerTest {
     @Test
     public void youTubeVideoIsCuedInTheStandIn() {
         PlayerActivity player = player(vod("2", 0));
-        assertEquals(View.VISIBLE, player.YT_PARENT.getVisibility());
+        assertEquals(View.VISIBLE, player.ytParent.getVisibility());
         assertEquals(View.GONE, player.toolbar.getVisibility());
         View yt = player.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment).getView();
         assertTrue(((TextView) yt).getText().toString().contains("nOoDlEs01"));
@@ -279,11 +279,11 @@ public class ChannelPlayerTest extends StubServerTest {
         ActivityController<PlayerActivity> controller = playing(vod("1", 0));
         PlayerActivity player = controller.get();
         ArrayList<Mark> marks = marks(player, 3);
-        row(player.mark, 0).performClick();
+        row(player.markList, 0).performClick();
         assertEquals(1, marks(player, 3).get(0).count); // counted at the tap, before the listener
         waitFor(() -> serverCount("trv-harbour", 0) == 1);
         waitFor(() -> marks(player, 3) != marks);
-        waitFor(() -> "1".equals(((TextView) ((android.widget.TextSwitcher) row(player.mark, 0).findViewById(R.id.count)).getCurrentView()).getText().toString()));
+        waitFor(() -> "1".equals(((TextView) ((android.widget.TextSwitcher) row(player.markList, 0).findViewById(R.id.count)).getCurrentView()).getText().toString()));
         assertTrue(marks(player, 3).get(0).check);
 
         // Back from another screen, the marks are polled again.
@@ -305,28 +305,28 @@ public class ChannelPlayerTest extends StubServerTest {
         // Single mode: a second mark replaces the first, a tap on the checked one takes it back.
         PlayerActivity single = player(vod("1", 0));
         marks(single, 3);
-        row(single.mark, 0).performClick();
+        row(single.markList, 0).performClick();
         waitFor(() -> marks(single, 3).get(0).check);
-        row(single.mark, 1).performClick();
+        row(single.markList, 1).performClick();
         waitFor(() -> serverCount("trv-harbour", 1) == 1 && serverCount("trv-harbour", 0) == 0);
         waitFor(() -> marks(single, 3).get(1).check && !marks(single, 3).get(0).check);
-        row(single.mark, 1).performClick();
+        row(single.markList, 1).performClick();
         waitFor(() -> serverCount("trv-harbour", 1) == 0);
         waitFor(() -> !marks(single, 3).get(1).check);
 
         // Multiple mode: every tap adds one.
         PlayerActivity multiple = player(vod("2", 0));
         marks(multiple, 3);
-        row(multiple.mark, 2).performClick();
+        row(multiple.markList, 2).performClick();
         waitFor(() -> serverCount("food-noodles", 2) == 1);
-        row(multiple.mark, 2).performClick();
+        row(multiple.markList, 2).performClick();
         waitFor(() -> serverCount("food-noodles", 2) == 2);
     }
 
     @Test
     public void guestsAreSentToLogin() {
         PlayerActivity player = player(vod("1", 0));
-        row(player.mark, 0).performClick();
+        row(player.markList, 0).performClick();
         assertEquals(CyvaToLoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, serverCount("trv-harbour", 0));
 
