@@ -38,7 +38,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     /**
      * Time in ms of the last click that was accepted, not of the last click made.
      */
-    private long PRESS_TIME_STAMP;
+    private long pressTimeStamp;
     private boolean multipleMode;
 
     public MarkAdapter(ArrayList<Mark> mDataRes) {
@@ -55,8 +55,8 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // Clicks within interval ms of the last accepted one are dropped. With interval 0,
             // only a second click in the same millisecond is dropped.
-            if (lastClickTime - PRESS_TIME_STAMP > interval) {
-                PRESS_TIME_STAMP = lastClickTime;
+            if (lastClickTime - pressTimeStamp > interval) {
+                pressTimeStamp = lastClickTime;
 
                 //普通模式
                 if (!multipleMode) {
@@ -226,7 +226,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
     }
 
-    private OvershootInterpolator OVERSHOOT_INTERPOLATOR;
+    private OvershootInterpolator overshootInterpolator;
 
     /**
      * Pops the icon from 0.2 to full scale in 300 ms. Overshoot tension 4 makes it briefly exceed
@@ -236,17 +236,17 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
         if (icon != null) {
             // Created once and shared by all later animations.
-            if (OVERSHOOT_INTERPOLATOR == null) {
-                OVERSHOOT_INTERPOLATOR = new OvershootInterpolator(4);
+            if (overshootInterpolator == null) {
+                overshootInterpolator = new OvershootInterpolator(4);
             }
 
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator bgScaleXAnim = ObjectAnimator.ofFloat(icon, "scaleX", 0.2f, 1f);
             bgScaleXAnim.setDuration(300);
-            bgScaleXAnim.setInterpolator(OVERSHOOT_INTERPOLATOR);
+            bgScaleXAnim.setInterpolator(overshootInterpolator);
             ObjectAnimator bgScaleYAnim = ObjectAnimator.ofFloat(icon, "scaleY", 0.2f, 1f);
             bgScaleYAnim.setDuration(300);
-            bgScaleYAnim.setInterpolator(OVERSHOOT_INTERPOLATOR);
+            bgScaleYAnim.setInterpolator(overshootInterpolator);
             animatorSet.play(bgScaleXAnim).with(bgScaleYAnim);
 
 
