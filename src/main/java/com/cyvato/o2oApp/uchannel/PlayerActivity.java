@@ -203,8 +203,8 @@ public class PlayerActivity extends BaseActivity{
     private void showMeta(uChannelLive bundleExtra){
         this.title.setText(bundleExtra.name);
         length.setVisibility(View.GONE);
-        String tmp = bundleExtra.last_modified.substring(0,10);
-        updateAt.setText(String.format(getString(R.string.updated_at),tmp));
+        String time = bundleExtra.last_modified.substring(0,10);
+        updateAt.setText(String.format(getString(R.string.updated_at),time));
         uploadUser.setText(String.format(getString(R.string.upload_user),bundleExtra.upload_user));
         Drawable icon = getResources().getDrawable(R.drawable.ic_eye);
         int px20 = (int) (20* getResources().getDisplayMetrics().density);
@@ -260,26 +260,26 @@ public class PlayerActivity extends BaseActivity{
         Network.getUChannelApi().sendVideoMark(cfile,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()){
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()){
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
                         this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().sendChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()){
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()){
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
                         this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e2 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
     /**
@@ -290,26 +290,26 @@ public class PlayerActivity extends BaseActivity{
         Network.getUChannelApi().removeVideoMark(cfile,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()) {
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()) {
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
                         this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().removeChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()) {
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()) {
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
                         this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
 
@@ -524,10 +524,10 @@ public class PlayerActivity extends BaseActivity{
     private YouTubePlayer.OnInitializedListener onInitializedListener = new YouTubePlayer.OnInitializedListener() {
 
         @Override
-        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-            // b is true when the player was restored with its video already loaded. cueVideo loads
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+            // wasRestored is true when the player was restored with its video already loaded. cueVideo loads
             // the video without starting playback.
-            if(!b) {
+            if(!wasRestored) {
                 youTubePlayer.cueVideo(youtubeKey);
             }
         }

@@ -155,19 +155,19 @@ public class VideoRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .getVideoVod(mApplication.getInstance().getUserName(), "getMchannelContent", String.valueOf(channel.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(list -> {
                     RootViewHolder rootViewHolder = (RootViewHolder) holder;
                     rootViewHolder.progress.setVisibility(View.GONE);
-                    if (o != null) {
+                    if (list != null) {
                         // Cache first, so the click handler and later binds read the same list.
-                        dataSet.put(channel.id, o);
+                        dataSet.put(channel.id, list);
                         // A late answer leaves alone a row that shows another channel now.
                         if (!rootViewHolder.recycler.getTag().equals(channel.id)) return;
                         // The first load in this holder builds the horizontal strip and its click
                         // routing; later loads only replace the data.
                         if (rootViewHolder.recycler.getAdapter() == null) {
                             rootViewHolder.recycler.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                            rootViewHolder.recycler.setAdapter(new VideoClipAdapter(o, VideoClipAdapter.HORIZONTAL));
+                            rootViewHolder.recycler.setAdapter(new VideoClipAdapter(list, VideoClipAdapter.HORIZONTAL));
                             rootViewHolder.recycler.setNestedScrollingEnabled(false);
                             ((VideoClipAdapter) rootViewHolder.recycler.getAdapter()).setOnItemClickListener((view, position) -> {
                                 // The row may have been rebound to another category since.
