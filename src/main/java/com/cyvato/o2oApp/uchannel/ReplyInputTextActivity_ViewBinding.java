@@ -18,9 +18,9 @@ import com.cyvato.o2oApp.R;
 public class ReplyInputTextActivity_ViewBinding implements Unbinder {
   private ReplyInputTextActivity target;
 
-  private View view2131296654;
+  private View submitView;
 
-  private View view2131296532;
+  private View cleanView;
 
   @UiThread
   public ReplyInputTextActivity_ViewBinding(ReplyInputTextActivity target) {
@@ -35,7 +35,7 @@ public class ReplyInputTextActivity_ViewBinding implements Unbinder {
     View view;
     target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
-    view2131296654 = view;
+    submitView = view;
     // DebouncingOnClickListener ignores a second click in the same frame, so a quick double tap
     // calls submit() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class ReplyInputTextActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clean, "method 'finish'");
-    view2131296532 = view;
+    cleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class ReplyInputTextActivity_ViewBinding implements Unbinder {
     target.input = null;
 
     // Clearing the listeners releases the anonymous classes that hold target.
-    view2131296654.setOnClickListener(null);
-    view2131296654 = null;
-    view2131296532.setOnClickListener(null);
-    view2131296532 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    cleanView.setOnClickListener(null);
+    cleanView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.cyvato.o2oApp.R;
 public class ChannelRootAdapter$RootViewHolder_ViewBinding implements Unbinder {
   private ChannelRootAdapter.RootViewHolder target;
 
-  private View view2131296627;
+  private View showAllView;
 
   @UiThread
   public ChannelRootAdapter$RootViewHolder_ViewBinding(final ChannelRootAdapter.RootViewHolder target,
@@ -33,7 +33,7 @@ public class ChannelRootAdapter$RootViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.show_all, "field 'showAll' and method 'showAll'");
     // castView throws if show_all is not a TextView.
     target.showAll = Utils.castView(view, R.id.show_all, "field 'showAll'", TextView.class);
-    view2131296627 = view;
+    showAllView = view;
     // Debounced, so repeated taps in the same frame open ChannelActivity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ChannelRootAdapter$RootViewHolder_ViewBinding implements Unbinder {
     target.progress = null;
 
     // The listener is cleared so the view no longer holds the holder.
-    view2131296627.setOnClickListener(null);
-    view2131296627 = null;
+    showAllView.setOnClickListener(null);
+    showAllView = null;
   }
 }
