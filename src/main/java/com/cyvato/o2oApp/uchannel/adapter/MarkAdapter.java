@@ -233,7 +233,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * full size.
      */
     private void enlargeAnimation(View view) {
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         if (icon != null) {
             // Created once and shared by all later animations.
             if (overshootInterpolator == null) {
@@ -260,7 +260,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void plusOneAnimation(View view, int pos) {
         if (orientation == LinearLayoutManager.VERTICAL) {
-            TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.outline);
+            TextSwitcher textSwitcher = view.findViewById(R.id.outline);
             textSwitcher.setCurrentText(dataSet.get(pos).outline);
             textSwitcher.setText("+1");
             // The count rises at once, before the listener runs, in both modes.
@@ -272,7 +272,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }, 500);
 
         } else {
-            TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.count);
+            TextSwitcher textSwitcher = view.findViewById(R.id.count);
             Mark mark = dataSet.get(pos);
             textSwitcher.setCurrentText(String.valueOf(mark.count));
             textSwitcher.setText("+1");
@@ -291,7 +291,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     private void minusOneAnimation(View view, int pos) {
         if (orientation == LinearLayoutManager.VERTICAL) {
-            TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.outline);
+            TextSwitcher textSwitcher = view.findViewById(R.id.outline);
             textSwitcher.setCurrentText(dataSet.get(pos).outline);
             textSwitcher.setText("-1");
             // Keeps the count at 0 or above.
@@ -302,7 +302,7 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 textSwitcher.setText(dataSet.get(pos).outline);
             }, 500);
         } else {
-            TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.count);
+            TextSwitcher textSwitcher = view.findViewById(R.id.count);
             Mark mark = dataSet.get(pos);
             textSwitcher.setCurrentText(String.valueOf(mark.count));
             textSwitcher.setText("-1");
