@@ -71,11 +71,11 @@ public class PlayerActivity extends BaseActivity{
     @BindView(R.id.upload_user) TextView uploadUser;
     @BindView(R.id.play_times) TextView playTimes;
 
-    @BindView(R.id.yt_parent) FrameLayout YT_PARENT;
+    @BindView(R.id.yt_parent) FrameLayout ytParent;
 
     //Works Info, Comment, Barrage ... etc
     @BindView(R.id.tab) TabLayout tab;
-    @BindView(R.id.recycler) RecyclerView mark;
+    @BindView(R.id.recycler) RecyclerView markList;
     @BindView(R.id.pager) ViewPager pager;
     private String cfile;
     private int cid;
@@ -177,7 +177,7 @@ public class PlayerActivity extends BaseActivity{
         isYouTube = true;
         youtubeKey = key;
         toolbar.setVisibility(View.GONE);
-        YT_PARENT.setVisibility(View.VISIBLE);
+        ytParent.setVisibility(View.VISIBLE);
         ((YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment))
                 .initialize(getString(R.string.youtube_key),onInitializedListener);
     }
@@ -203,8 +203,8 @@ public class PlayerActivity extends BaseActivity{
     private void showMeta(uChannelLive bundleExtra){
         this.title.setText(bundleExtra.name);
         length.setVisibility(View.GONE);
-        String tmp = bundleExtra.last_modified.substring(0,10);
-        updateAt.setText(String.format(getString(R.string.updated_at),tmp));
+        String time = bundleExtra.last_modified.substring(0,10);
+        updateAt.setText(String.format(getString(R.string.updated_at),time));
         uploadUser.setText(String.format(getString(R.string.upload_user),bundleExtra.upload_user));
         Drawable icon = getResources().getDrawable(R.drawable.ic_eye);
         int px20 = (int) (20* getResources().getDisplayMetrics().density);
@@ -236,13 +236,13 @@ public class PlayerActivity extends BaseActivity{
                             else sendMark(markSet.get(position),position,data.data.markMultiple);
                         });
                         //use to mark collect
-                        mark.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
+                        markList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
                         // Each poll installs a new adapter over the fresh list, so the controller
                         // and this list always share the same markSet.
-                        mark.setAdapter(new MarkAdapter(markSet));
-                        ((MarkAdapter) mark.getAdapter()).setInterval(markInterval);
-                        ((MarkAdapter) mark.getAdapter()).setMultipleMode(data.data.markMultiple);
-                        ((MarkAdapter) mark.getAdapter()).setOnItemClickListener((v, position) -> {
+                        markList.setAdapter(new MarkAdapter(markSet));
+                        ((MarkAdapter) markList.getAdapter()).setInterval(markInterval);
+                        ((MarkAdapter) markList.getAdapter()).setMultipleMode(data.data.markMultiple);
+                        ((MarkAdapter) markList.getAdapter()).setOnItemClickListener((v, position) -> {
                             if (!data.data.markMultiple && markSet.get(position).check) removeMark(markSet.get(position),position,data.data.markMultiple);
                             else sendMark(markSet.get(position),position,data.data.markMultiple);
                         });
@@ -260,26 +260,26 @@ public class PlayerActivity extends BaseActivity{
         Network.getUChannelApi().sendVideoMark(cfile,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()){
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()){
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().sendChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()){
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()){
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e2 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
     /**
@@ -290,26 +290,26 @@ public class PlayerActivity extends BaseActivity{
         Network.getUChannelApi().removeVideoMark(cfile,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()) {
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()) {
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
                 :
         Network.getUChannelApi().removeChannelMark(cid,mApplication.getInstance().getUserName(),mark.mid,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data2->{
-                    if (data2.success()) {
-                        mark.count = data2.data.count;
+                .subscribe(data->{
+                    if (data.success()) {
+                        mark.count = data.data.count;
                         if (!markMultiple) mark.check = !mark.check;
-                        this.mark.getAdapter().notifyItemChanged(position);
+                        this.markList.getAdapter().notifyItemChanged(position);
                         controller.notifyMarkUpdate(position);
                     }
-                },e3 -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
+                },e -> Toast.makeText(this, R.string.mark_failed, Toast.LENGTH_SHORT).show())
         );
     }
 
@@ -326,7 +326,7 @@ public class PlayerActivity extends BaseActivity{
                         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
                         adapter.addFragment(MetadataFragment.newInstance(),getString(R.string.works_info));
                         if (data.data.allowBb)
-                            adapter.addFragment(RecyclerViewFragment.newInstance(15,file),getString(R.string.comments));
+                            adapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_Video_BB,file),getString(R.string.comments));
                         pager.setAdapter(adapter);
                         tab.setupWithViewPager(pager);
                         getMark();
@@ -362,7 +362,7 @@ public class PlayerActivity extends BaseActivity{
                         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
                         adapter.addFragment(MetadataFragment.newInstance(),getString(R.string.works_info));
                         if (data.data.allowBb)
-                            adapter.addFragment(RecyclerViewFragment.newInstance(16,cno),getString(R.string.comments));
+                            adapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_CHANNEL_BB,cno),getString(R.string.comments));
                         pager.setAdapter(adapter);
                         tab.setupWithViewPager(pager);
                         getMark();
@@ -391,7 +391,7 @@ public class PlayerActivity extends BaseActivity{
          // controller's own mark view. The list adapter is null until a mark fetch succeeds.
          if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
              setOrientation(LANDSCAPE);
-             if (mark.getAdapter() != null) mark.getAdapter().notifyDataSetChanged();
+             if (markList.getAdapter() != null) markList.getAdapter().notifyDataSetChanged();
          }
          else {
              setOrientation(PORTRAIT);
@@ -524,10 +524,10 @@ public class PlayerActivity extends BaseActivity{
     private YouTubePlayer.OnInitializedListener onInitializedListener = new YouTubePlayer.OnInitializedListener() {
 
         @Override
-        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-            // b is true when the player was restored with its video already loaded. cueVideo loads
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+            // wasRestored is true when the player was restored with its video already loaded. cueVideo loads
             // the video without starting playback.
-            if(!b) {
+            if(!wasRestored) {
                 youTubePlayer.cueVideo(youtubeKey);
             }
         }
