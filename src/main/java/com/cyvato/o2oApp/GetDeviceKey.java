@@ -8,26 +8,26 @@ import java.util.Arrays;
 
 public class GetDeviceKey {
     public String getUniqueID(Context context){
-        String TMSI = "no-imei";
+        String imei = "no-imei";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = telephonyManager.getDeviceId();
-            TMSI = (id == null) ? "no-imei" : id;
+            imei = (id == null) ? "no-imei" : id;
         } catch (Exception ignored) { }
 
-        String AD_ID = "no-android-id";
+        String androidId = "no-android-id";
         // 設備號碼
         try {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            AD_ID = (id == null) ? "no-android-id" : id;
+            androidId = (id == null) ? "no-android-id" : id;
         } catch (Exception ignored) { }
 
-        String DeviceKey = "";
+        String deviceKey = "";
         try {
-            DeviceKey = getHexString(TMSI.hashCode()) + "-" + getHexString(AD_ID.hashCode());
-        } catch (Exception ignored) { DeviceKey = "0101-0101-0202-0202"; }
+            deviceKey = getHexString(imei.hashCode()) + "-" + getHexString(androidId.hashCode());
+        } catch (Exception ignored) { deviceKey = "0101-0101-0202-0202"; }
 
-        return DeviceKey;
+        return deviceKey;
     }
 
     private String getHexString(int deviceKey) {

@@ -106,9 +106,9 @@ public class InAppBrowserActivity extends BaseActivity {
     }
 
     void clearWebViewCache(Context context) {
-        String WEBVIEW_CACHE_PATH = context.getFilesDir().getParent() + "/app_webview";
+        String webViewCachePath = context.getFilesDir().getParent() + "/app_webview";
         try {
-            deleteDir(Build.VERSION.SDK_INT < 19 ? context.getCacheDir() : new File(WEBVIEW_CACHE_PATH));
+            deleteDir(Build.VERSION.SDK_INT < 19 ? context.getCacheDir() : new File(webViewCachePath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,17 +355,17 @@ public class InAppBrowserActivity extends BaseActivity {
             String curURL = curItem.getUrl();
             String beforeURL = beforeHistoryItem.getUrl();
 
-            String NthBeforeURL = "";
+            String nthBeforeURL = "";
             if (current == 2) {
                 WebHistoryItem nthBeforeHistoryItem = history.getItemAtIndex(0);
-                NthBeforeURL = nthBeforeHistoryItem.getUrl();
+                nthBeforeURL = nthBeforeHistoryItem.getUrl();
             }
 
             if (url.startsWith("https://www.shop.example/app_service_contact.php")) {
                 webview.goBack();
             } else if (curURL.equals("https://www.shop.example/app_member_Phistory.php") ||
                     (curURL.startsWith("https://www.shop.example/app_member_orderDetail.php") &&
-                            NthBeforeURL.startsWith("https://www.shop.example/app_member_orderDetail.php"))) {
+                            nthBeforeURL.startsWith("https://www.shop.example/app_member_orderDetail.php"))) {
                 webview.clearHistory();
                 webview.loadUrl(originalURL);
             } else if (beforeURL.equals("https://www.shop.example/app_member_Phistory.php")) {

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Latest unread count from the server. 0 hides the badge and anything above 99 shows "99+".
      */
-    private int UNREAD_NOTIFICATION;
+    private int unreadNotificationCount;
     private UpdateNotificationBadgeReceiver fcmReceiver;
     private ViewPagerAdapter channelAdapter;
     private ViewPagerAdapter openDataAdapter;
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     // This runs on the main thread, where the badge view is updated.
-                    UNREAD_NOTIFICATION = count.count;
+                    unreadNotificationCount = count.count;
                     initDrawerBadgeViewCounter();
                 }, e -> {
                     if (e instanceof HttpException && ((HttpException) e).code() == 401) {
@@ -559,12 +559,12 @@ public class MainActivity extends BaseActivity {
 
     private void initDrawerBadgeViewCounter() {
         // Counts from 1 to 99 show as digits, so 7 shows "7". 100 and above show "99+".
-        if (UNREAD_NOTIFICATION == 0) {
+        if (unreadNotificationCount == 0) {
             notificationBadge.setVisibility(View.GONE);
             notificationBadge.setText("");
-        } else if (UNREAD_NOTIFICATION > 0 && UNREAD_NOTIFICATION <= 99) {
+        } else if (unreadNotificationCount > 0 && unreadNotificationCount <= 99) {
             notificationBadge.setVisibility(View.VISIBLE);
-            notificationBadge.setText(String.valueOf(UNREAD_NOTIFICATION));
+            notificationBadge.setText(String.valueOf(unreadNotificationCount));
         } else {
             notificationBadge.setVisibility(View.VISIBLE);
             notificationBadge.setText("99+");

@@ -45,7 +45,7 @@ public class NotificationListActivity extends BaseActivity {
     View empty;
 
     private ArrayList<mNotification> contentList;
-    private int KEY_CLICK_MSG_POSITION;
+    private int clickedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class NotificationListActivity extends BaseActivity {
     }
 
     private void handleMsgClick(int position) {
-        KEY_CLICK_MSG_POSITION = position;
+        clickedPosition = position;
         Bundle bundle = new Bundle();
         bundle.putSerializable("notification", contentList.get(position));
         startActivityForResult(new Intent(this, NotificationActivity.class).putExtras(bundle),
@@ -157,7 +157,7 @@ public class NotificationListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             contentList.get(requestCode).readed = 1;
-            ((NotificationContentAdapter) recycler.getAdapter()).notifyItemRead(KEY_CLICK_MSG_POSITION);
+            ((NotificationContentAdapter) recycler.getAdapter()).notifyItemRead(clickedPosition);
         } else if (resultCode == 2) {
             // The detail screen deleted the notification
             contentList.remove(requestCode);
