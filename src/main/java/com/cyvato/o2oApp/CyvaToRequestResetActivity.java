@@ -54,12 +54,12 @@ public class CyvaToRequestResetActivity extends BaseActivity {
 
         // The only check is that the address contains "@". The login screen also requires a ".".
         if (mail.contains("@"))
-            SendRegisterInfo(mail);
+            sendResetRequest(mail);
         else
             mailAddr.setError(getString(R.string.account_isnt_a_mail));
     }
 
-    private void SendRegisterInfo(String mail) {
+    private void sendResetRequest(String mail) {
         // Hiding the button keeps a second request from starting while one runs. Every outcome
         // shows it again.
         loginBtn.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class QuestionnaireListActivity extends BaseActivity {
                                             recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                                             recycler.setAdapter(new QuestionnaireListAdapter(source, empty));
                                             ((QuestionnaireListAdapter) recycler.getAdapter()).setOnItemClickListener((view, position) -> {
-                                                startttactivityyy(list.get(position));
+                                                openQuestionnaire(list.get(position));
                                             });
                                         } else {
                                             ((QuestionnaireListAdapter) recycler.getAdapter()).updateDataSet(source);
@@ -124,7 +124,7 @@ public class QuestionnaireListActivity extends BaseActivity {
                                 }));
     }
 
-    private void startttactivityyy(QuestionnaireList source) {
+    private void openQuestionnaire(QuestionnaireList source) {
 
         Bundle mBundle = new Bundle();
         // The whole row travels as a Serializable extra under the "data" key.
