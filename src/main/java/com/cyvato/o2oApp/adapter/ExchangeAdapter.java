@@ -94,7 +94,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .inflate(R.layout.layout_exchange_item, parent, false);
             // Only data rows get the click listener; the header is never reported.
             view.setOnClickListener(this);
-            return new ExperienceHolder(view);
+            return new ExchangeHolder(view);
         }
 
     }
@@ -106,8 +106,8 @@ public class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The tag is set on every row, the header included, and onClick reads it back.
         holder.itemView.setTag(position);
 
-        if(holder instanceof ExperienceHolder)
-            ((ExperienceHolder)holder).showData(dataSet.get(position-1));
+        if(holder instanceof ExchangeHolder)
+            ((ExchangeHolder)holder).showData(dataSet.get(position-1));
 
     }
 
@@ -184,14 +184,14 @@ public class ExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    class ExperienceHolder extends RecyclerView.ViewHolder {
+    class ExchangeHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.icon) ImageView icon;
         @BindView(R.id.title) TextView title;
         @BindView(R.id.buying) TextView buying;
         @BindView(R.id.selling) TextView selling;
 
-        ExperienceHolder(@NonNull View itemView) {
+        ExchangeHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -15,11 +15,11 @@ import com.cyvato.o2oApp.R;
  * Binding for a data row. icon, title, buying and selling must each exist in layout_exchange_item
  * with the listed type.
  */
-public class ExchangeAdapter$ExperienceHolder_ViewBinding implements Unbinder {
-  private ExchangeAdapter.ExperienceHolder target;
+public class ExchangeAdapter$ExchangeHolder_ViewBinding implements Unbinder {
+  private ExchangeAdapter.ExchangeHolder target;
 
   @UiThread
-  public ExchangeAdapter$ExperienceHolder_ViewBinding(ExchangeAdapter.ExperienceHolder target,
+  public ExchangeAdapter$ExchangeHolder_ViewBinding(ExchangeAdapter.ExchangeHolder target,
       View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class ExchangeAdapter$ExperienceHolder_ViewBinding implements Unbinder {
   public void unbind() {
     // unbind is one-shot. A second call throws, and after the first call the holder's view fields
     // are null.
-    ExchangeAdapter.ExperienceHolder target = this.target;
+    ExchangeAdapter.ExchangeHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
