@@ -211,7 +211,7 @@ public class CyvaToLoginActivity extends BaseActivity {
                         }
 
                         // Missing values are sent as empty strings. Note the order: fcmToken goes
-                        // in as regid and deviceKey as token.
+                        // in as regid and deviceKey as hashKey.
                         String fcmToken = pref.getString("fcm_token", "");
                         String deviceKey = pref.getString("device_key", "");
                         sendFcmToken(resp.data.username, fcmToken,deviceKey);
@@ -236,8 +236,8 @@ public class CyvaToLoginActivity extends BaseActivity {
 
     }
 
-    private void sendFcmToken(String username, String regid, String token) {
-        addDisposable(Network.getFcmApi().sendRegID(regid, token, username)
+    private void sendFcmToken(String username, String regid, String hashKey) {
+        addDisposable(Network.getFcmApi().sendRegID(regid, hashKey, username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

@@ -87,14 +87,14 @@ public class ExperienceFragment extends BaseFragment implements LocationListener
     private void getExperienceListByText(String keyword, double... latLng) {
         refresh.setRefreshing(true);
         SharedPreferences preferences = mApplication.getInstance().getAppPreferences();
-        boolean sortByLat = preferences.getBoolean("order", true);
+        boolean defaultOrder = preferences.getBoolean("order", true);
         Observable<ResponseExp> observable;
         if (latLng.length == 0) {
             observable = Network.getExperienceListApi().getExpListByText(Locale.getDefault().toString(), keyword);
         } else {
             observable = Network.getExperienceListApi().getExpListByText(Locale.getDefault().toString(), keyword, latLng[0], latLng[1]);
         }
-        if (!sortByLat) {
+        if (!defaultOrder) {
             observable = observable
                     .map(exp -> {
                         Collections.sort(exp.data.items, (i1, i2) -> Double.compare(i1.distance, i2.distance));

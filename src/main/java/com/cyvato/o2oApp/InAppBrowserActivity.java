@@ -279,12 +279,12 @@ public class InAppBrowserActivity extends BaseActivity {
     private void showSetupURLDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_add_shortcut, null);
-        final EditText shortcut = (EditText) dialogView.findViewById(R.id.shortcut_name);
+        final EditText nameText = (EditText) dialogView.findViewById(R.id.shortcut_name);
         builder.setTitle(R.string.action_add_shortcut)
                 .setView(dialogView)
                 .setPositiveButton(R.string.btn_ok, (dialog, which) -> {
-                    if (shortcut.getText().length() > 0) {
-                        addShortcut(shortcut.getText().toString());
+                    if (nameText.getText().length() > 0) {
+                        addShortcut(nameText.getText().toString());
                     } else {
                         Toast.makeText(InAppBrowserActivity.this, R.string.error_shortcut_name_empty, Toast.LENGTH_SHORT).show();
                         showSetupURLDialog();

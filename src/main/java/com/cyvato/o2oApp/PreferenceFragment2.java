@@ -308,13 +308,13 @@ public class PreferenceFragment2 extends BaseFragment{
      * reg_success is set to false before the call and back to true only on success, so a failure
      * leaves it false.
      */
-    private void sendFcmToken(String userId) {
+    private void sendFcmToken(String userName) {
         String regId = pref.getString("fcm_token", "");
         String deviceKey = pref.getString("device_key", "");
 
         pref.edit().putBoolean("reg_success", false).apply();
         addDisposable(Network.getFcmApi()
-                .sendRegID(regId, deviceKey, userId)
+                .sendRegID(regId, deviceKey, userName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {

@@ -37,10 +37,10 @@ public class ExperienceOrderActivity extends BaseActivity {
 
         // Both flags default to true, so first use shows def and small checked. A false flag
         // selects dist or large instead.
-        boolean o = pref.getBoolean("order", true);
-        boolean l = pref.getBoolean("layout", true);
-        order.check(o ? R.id.def : R.id.dist);
-        layout.check(l ? R.id.small : R.id.large);
+        boolean defaultOrder = pref.getBoolean("order", true);
+        boolean smallLayout = pref.getBoolean("layout", true);
+        order.check(defaultOrder ? R.id.def : R.id.dist);
+        layout.check(smallLayout ? R.id.small : R.id.large);
 
     }
 

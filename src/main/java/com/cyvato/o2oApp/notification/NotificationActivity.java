@@ -79,20 +79,20 @@ public class NotificationActivity extends BaseActivity {
         content.getSettings().setJavaScriptEnabled(true);
         content.getSettings().setDefaultFontSize((int) getResources().getDimension(R.dimen.txtSize));
         content.setVisibility(View.GONE);
-        String pish = "<html><body style=\"color:black;font-family:Helvetica;font-size:medium;\"'background-color:transparent' ><p align=\"justify\">";
-        String pas = "</p></body></html>";
-        String myHtmlString = pish + notification.message + pas;
+        String htmlStart = "<html><body style=\"color:black;font-family:Helvetica;font-size:medium;\"'background-color:transparent' ><p align=\"justify\">";
+        String htmlEnd = "</p></body></html>";
+        String myHtmlString = htmlStart + notification.message + htmlEnd;
         content.loadDataWithBaseURL(null, myHtmlString, "text/html", "utf-8", null);
         content.reload();
         content.setVisibility(View.VISIBLE);
     }
 
-    private void sendRead(int pn) {
+    private void sendRead(int sn) {
         addDisposable(Network.getNotificationApi().setRead(
                 mApplication.getInstance().getUserName(),
                 mApplication.getInstance().getToken(),
                 mApplication.getInstance().getDeviceKey(),
-                pn).subscribeOn(Schedulers.io())
+                sn).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                 }, e -> {

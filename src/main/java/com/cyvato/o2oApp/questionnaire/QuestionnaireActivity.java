@@ -112,9 +112,9 @@ public class QuestionnaireActivity extends BaseActivity {
         // early, so the toolbar setup below still runs.
         try{
             Bundle data = getIntent().getExtras();
-            QuestionnaireList obj = (QuestionnaireList) data.getSerializable("data");
-            toolbar.setTitle(obj.title);
-            getQuestionnaireInfo(obj.id);
+            QuestionnaireList questionnaire = (QuestionnaireList) data.getSerializable("data");
+            toolbar.setTitle(questionnaire.title);
+            getQuestionnaireInfo(questionnaire.id);
         }catch (Exception e){
             finish();
         }
@@ -492,16 +492,16 @@ public class QuestionnaireActivity extends BaseActivity {
     }
 
     private void requestEmail(){
-        final EditText edittext = new EditText(this);
-        edittext.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        final EditText emailInput = new EditText(this);
+        emailInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         new AlertDialog.Builder(this)
                 .setTitle(R.string.guest_need_mail)
-                .setView(edittext)
+                .setView(emailInput)
                 .setPositiveButton(R.string.btn_ok, (dialog, which) -> {
                     // Input counts as an email only if it contains "@". Anything else reopens the
                     // dialog, and Cancel ends the submission.
-                    if(edittext.getText().length() != 0 && edittext.getText().toString().contains("@")){
-                        guestEmail = edittext.getText().toString();
+                    if(emailInput.getText().length() != 0 && emailInput.getText().toString().contains("@")){
+                        guestEmail = emailInput.getText().toString();
                         mApplication.getInstance().setGuestMail(guestEmail);
                         submit();
                     }else requestEmail();

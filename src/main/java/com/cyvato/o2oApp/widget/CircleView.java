@@ -74,8 +74,8 @@ public class CircleView extends View {
         invalidate();
     }
 
-    public void setTotal(int count) {
-        this.total = count;
+    public void setTotal(int total) {
+        this.total = total;
         invalidate();
     }
 
