@@ -97,7 +97,7 @@ public class ExperienceFragment extends BaseFragment implements LocationListener
         if (!defaultOrder) {
             observable = observable
                     .map(exp -> {
-                        Collections.sort(exp.data.items, (i1, i2) -> Double.compare(i1.distance, i2.distance));
+                        Collections.sort(exp.data.items, (a, b) -> Double.compare(a.distance, b.distance));
                         return exp;
                     })
                     .subscribeOn(Schedulers.computation());

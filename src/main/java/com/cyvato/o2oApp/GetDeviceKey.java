@@ -30,20 +30,20 @@ public class GetDeviceKey {
         return deviceKey;
     }
 
-    private String getHexString(int deviceKey) {
-        int a = deviceKey;
+    private String getHexString(int hash) {
+        int a = hash;
         String hex = Integer.toHexString(a);
 
         char[] zero = new char[(8 - hex.length())];
         //補零
         Arrays.fill(zero, '0');
 
-        String zero2 = new String(zero) + hex;
+        String padded = new String(zero) + hex;
         int cnt = 0;
         String p = "";
-        for (int i = zero2.length() - 1; i >= 0; i--) {
+        for (int i = padded.length() - 1; i >= 0; i--) {
             cnt++;
-            char q = zero2.charAt(i);
+            char q = padded.charAt(i);
             p = (q + p);
             //每四層切一刀
             if (cnt == 4) {

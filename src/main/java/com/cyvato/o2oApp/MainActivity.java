@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.fcm_permission_denied)
-                        .setPositiveButton(R.string.btn_ok, (dialog1, which) -> finish())
+                        .setPositiveButton(R.string.btn_ok, (dialog, which) -> finish())
                         .show();
             }
         } else if ((requestCode >> 16) == 0) {

@@ -56,9 +56,9 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * longitude gap give sqrt(0.0025)=0.05°, about 5.55 km.
      */
     private double getDistance(int position) {
-        double d1 = dataSet.get(position).map.marker_lat;// 紀錄地點
-        double d2 = dataSet.get(position).map.marker_lng;
-        return 111 * Math.sqrt(Math.pow((d1 - lat), 2) + Math.pow((d2 - lng), 2));//111為將緯經度(小數點)換算公里，ex.1°≒111km
+        double markerLat = dataSet.get(position).map.marker_lat;// 紀錄地點
+        double markerLng = dataSet.get(position).map.marker_lng;
+        return 111 * Math.sqrt(Math.pow((markerLat - lat), 2) + Math.pow((markerLng - lng), 2));//111為將緯經度(小數點)換算公里，ex.1°≒111km
     }
 
     private boolean showDistance = false;
@@ -188,12 +188,12 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cancelBtn.setOnClickListener(this);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 

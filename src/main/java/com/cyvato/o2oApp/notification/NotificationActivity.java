@@ -134,7 +134,7 @@ public class NotificationActivity extends BaseActivity {
 
     private void showConfirmDialog() {
         new AlertDialog.Builder(this).setMessage(R.string.delete_confirm)
-                .setPositiveButton(R.string.ok, (dialogInterface, i) -> sendDelete())
+                .setPositiveButton(R.string.ok, (dialog, which) -> sendDelete())
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }

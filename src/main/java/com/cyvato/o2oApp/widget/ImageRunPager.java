@@ -68,8 +68,8 @@ public class ImageRunPager extends RelativeLayout implements View.OnClickListene
         reSetVpChange(defaultChange);
     }
 
-    public void attachThumb(ImageView i) {
-        thumb = i;
+    public void attachThumb(ImageView thumbView) {
+        thumb = thumbView;
     }
 
     /**
@@ -107,11 +107,11 @@ public class ImageRunPager extends RelativeLayout implements View.OnClickListene
 
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 

@@ -46,7 +46,7 @@ public class NotificationContentAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_notification_item, viewGroup, false);
 
@@ -70,18 +70,18 @@ public class NotificationContentAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Stored so onClick can report which item was tapped.
-        viewHolder.itemView.setTag(i);
+        viewHolder.itemView.setTag(position);
 
         ((ItemViewHolder)viewHolder).arrow.setVisibility(View.GONE);
 
-        ((ItemViewHolder)viewHolder).date.setText(dataSet.get(i).createDate);
-        ((ItemViewHolder)viewHolder).title.setText(dataSet.get(i).publisher);
+        ((ItemViewHolder)viewHolder).date.setText(dataSet.get(position).createDate);
+        ((ItemViewHolder)viewHolder).title.setText(dataSet.get(position).publisher);
 
         // Only readed == 0 counts as unread. INVISIBLE keeps the badge's space so the row layout
         // does not shift.
-        if(dataSet.get(i).readed == 0) ((ItemViewHolder)viewHolder).badge.setVisibility(View.VISIBLE);
+        if(dataSet.get(position).readed == 0) ((ItemViewHolder)viewHolder).badge.setVisibility(View.VISIBLE);
         else ((ItemViewHolder)viewHolder).badge.setVisibility(View.INVISIBLE);
     }
 

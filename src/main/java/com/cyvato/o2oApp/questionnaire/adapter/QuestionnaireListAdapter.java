@@ -38,7 +38,7 @@ public class QuestionnaireListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_questionnaire_item, viewGroup, false);
 
@@ -59,12 +59,12 @@ public class QuestionnaireListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        viewHolder.itemView.setTag(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        viewHolder.itemView.setTag(position);
 
-        ((ItemViewHolder) viewHolder).title.setText(dataSet.get(i).title);
-        ((ItemViewHolder) viewHolder).endTime.setText(dataSet.get(i).end_time);
-        ((ItemViewHolder) viewHolder).respondent.setText(viewHolder.itemView.getContext().getString(R.string.questionnaire_respondent, dataSet.get(i).respondent));
+        ((ItemViewHolder) viewHolder).title.setText(dataSet.get(position).title);
+        ((ItemViewHolder) viewHolder).endTime.setText(dataSet.get(position).end_time);
+        ((ItemViewHolder) viewHolder).respondent.setText(viewHolder.itemView.getContext().getString(R.string.questionnaire_respondent, dataSet.get(position).respondent));
     }
 
     @Override
