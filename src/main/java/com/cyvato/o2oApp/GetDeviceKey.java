@@ -31,8 +31,7 @@ public class GetDeviceKey {
     }
 
     private String getHexString(int hash) {
-        int a = hash;
-        String hex = Integer.toHexString(a);
+        String hex = Integer.toHexString(hash);
 
         char[] zero = new char[(8 - hex.length())];
         //補零

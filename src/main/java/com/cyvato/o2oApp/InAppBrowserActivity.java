@@ -279,7 +279,7 @@ public class InAppBrowserActivity extends BaseActivity {
     private void showSetupURLDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_add_shortcut, null);
-        final EditText nameText = (EditText) dialogView.findViewById(R.id.shortcut_name);
+        final EditText nameText = dialogView.findViewById(R.id.shortcut_name);
         builder.setTitle(R.string.action_add_shortcut)
                 .setView(dialogView)
                 .setPositiveButton(R.string.btn_ok, (dialog, which) -> {

@@ -78,7 +78,7 @@ public class NotificationListActivity extends BaseActivity {
                 .subscribe(data -> {
                     refresh.setRefreshing(false);
                     if (data.success() && data.notificationList != null) {
-                        contentList = (ArrayList<mNotification>) data.notificationList;
+                        contentList = data.notificationList;
                         if (recycler.getAdapter() == null) {
                             recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                             recycler.addItemDecoration(new RecyclerDecoration(this));
