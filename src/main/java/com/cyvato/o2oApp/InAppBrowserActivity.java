@@ -108,7 +108,7 @@ public class InAppBrowserActivity extends BaseActivity {
     void clearWebViewCache(Context context) {
         String webViewCachePath = context.getFilesDir().getParent() + "/app_webview";
         try {
-            deleteDir(Build.VERSION.SDK_INT < 19 ? context.getCacheDir() : new File(webViewCachePath));
+            deleteDir(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? context.getCacheDir() : new File(webViewCachePath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class InAppBrowserActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity {
     private void showChannel() {
         if (channelAdapter == null) {
             channelAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-            channelAdapter.addFragment(RecyclerViewFragment.newInstance(13), getString(R.string.uchannel_channel));
-            channelAdapter.addFragment(RecyclerViewFragment.newInstance(14), getString(R.string.uchannel_live));
+            channelAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_CHANNEL), getString(R.string.uchannel_channel));
+            channelAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_LIVE), getString(R.string.uchannel_live));
         }
         configPager(openPager, channelPager, channelAdapter);
     }
@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity {
     private void showOpenData() {
         if (openDataAdapter == null) {
             openDataAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(23), getString(R.string.weather));
-            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(24), getString(R.string.exchange_rate));
+            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_WEATHER), getString(R.string.weather));
+            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_EXCHANGE), getString(R.string.exchange_rate));
         }
         configPager(channelPager, openPager, openDataAdapter);
     }

@@ -1,6 +1,7 @@
 package com.cyvato.o2oApp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,8 +78,8 @@ public class PreferenceFragment2 extends BaseFragment{
         View view = inflater.inflate(R.layout.fragment_preference, container, false);
         ButterKnife.bind(this, view);
 
-        // Mode 0 is MODE_PRIVATE. This same file is read by sendFcmToken and blanked by wipeData.
-        pref = mApplication.getInstance().getSharedPreferences("com.cyvato.o2o", 0);
+        // This same file is read by sendFcmToken and blanked by wipeData.
+        pref = mApplication.getInstance().getSharedPreferences("com.cyvato.o2o", Context.MODE_PRIVATE);
 
         setAdapter();
         return view;

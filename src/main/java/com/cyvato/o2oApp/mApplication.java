@@ -45,7 +45,7 @@ public class mApplication extends Application {
         final String name = Codec.encode(memberData.Name);
         final String email = Codec.encode(memberData.Email);
 
-        SharedPreferences prefs = this.getSharedPreferences("com.cyvato.o2o",0);
+        SharedPreferences prefs = this.getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE);
 
         prefs.edit().putString("username", memberData.username).putString("userid", memberData.Id).
         			 putString("loginToken", memberData.appToken).putString("usermail", email).
@@ -62,11 +62,11 @@ public class mApplication extends Application {
 
 
     public SharedPreferences getAppPreferences() {
-        return getSharedPreferences("com.cyvato.o2o",0);
+        return getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE);
     }
 
     public void notifyUserInfoChanged(){
-        SharedPreferences prefs = getSharedPreferences("com.cyvato.o2o",0);
+        SharedPreferences prefs = getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE);
         // The default display name is encoded, so it goes through the same decode as a stored
         // value.
         String dname = prefs.getString("displayname", Codec.encode("guest"));
@@ -103,14 +103,14 @@ public class mApplication extends Application {
         if(appToken.length() > 0)
             return "";
         else{
-            String usermail = getSharedPreferences("com.cyvato.o2o",0).getString("qgmail", "guest-demo@example.com");
+            String usermail = getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE).getString("qgmail", "guest-demo@example.com");
             return (usermail.length() == 0) ? "guest-demo@example.com" : usermail;
         }
     }
     public void setGuestMail(String usermail) {
         // A null value is ignored and the stored guest mail is kept.
         if(usermail != null) {
-            getSharedPreferences("com.cyvato.o2o", 0).edit().putString("qgmail", usermail).apply();
+            getSharedPreferences("com.cyvato.o2o", MODE_PRIVATE).edit().putString("qgmail", usermail).apply();
         }
     }
     public String getMemberId() {
