@@ -75,13 +75,13 @@ public class CyvaToSignUpActivity extends BaseActivity {
         }else {
 
             // Any checked button other than R.id.mr is sent as "F".
-            String _gender = gender.getCheckedRadioButtonId() == R.id.mr ? "M" : "F";
+            String genderCode = gender.getCheckedRadioButtonId() == R.id.mr ? "M" : "F";
             // The button stays hidden while the request runs, so the form cannot be submitted
             // twice. Both failure paths restore it.
             signUpBtn.setVisibility(View.GONE);
             pg.setVisibility(View.VISIBLE);
 
-            addDisposable(Network.getUserApi().create(email.getText().toString(), pwd1.getText().toString(), _gender)
+            addDisposable(Network.getUserApi().create(email.getText().toString(), pwd1.getText().toString(), genderCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {

@@ -300,9 +300,9 @@ public class InAppBrowserActivity extends BaseActivity {
             String linkURL = webview.getUrl();
             Uri data = Uri.parse(linkURL);
 
-            Intent i = new Intent(Intent.ACTION_VIEW, data);
+            Intent shortcutIntent = new Intent(Intent.ACTION_VIEW, data);
             Intent intent = new Intent();
-            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
             intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.mipmap.ic_launcher));
             intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
