@@ -8,42 +8,41 @@ import java.util.Arrays;
 
 public class GetDeviceKey {
     public String getUniqueID(Context context){
-        String TMSI = "no-imei";
+        String imei = "no-imei";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = telephonyManager.getDeviceId();
-            TMSI = (id == null) ? "no-imei" : id;
+            imei = (id == null) ? "no-imei" : id;
         } catch (Exception ignored) { }
 
-        String AD_ID = "no-android-id";
+        String androidId = "no-android-id";
         // 設備號碼
         try {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            AD_ID = (id == null) ? "no-android-id" : id;
+            androidId = (id == null) ? "no-android-id" : id;
         } catch (Exception ignored) { }
 
-        String DeviceKey = "";
+        String deviceKey = "";
         try {
-            DeviceKey = getHexString(TMSI.hashCode()) + "-" + getHexString(AD_ID.hashCode());
-        } catch (Exception ignored) { DeviceKey = "0101-0101-0202-0202"; }
+            deviceKey = getHexString(imei.hashCode()) + "-" + getHexString(androidId.hashCode());
+        } catch (Exception ignored) { deviceKey = "0101-0101-0202-0202"; }
 
-        return DeviceKey;
+        return deviceKey;
     }
 
-    private String getHexString(int deviceKey) {
-        int a = deviceKey;
-        String hex = Integer.toHexString(a);
+    private String getHexString(int hash) {
+        String hex = Integer.toHexString(hash);
 
         char[] zero = new char[(8 - hex.length())];
         //補零
         Arrays.fill(zero, '0');
 
-        String zero2 = new String(zero) + hex;
+        String padded = new String(zero) + hex;
         int cnt = 0;
         String p = "";
-        for (int i = zero2.length() - 1; i >= 0; i--) {
+        for (int i = padded.length() - 1; i >= 0; i--) {
             cnt++;
-            char q = zero2.charAt(i);
+            char q = padded.charAt(i);
             p = (q + p);
             //每四層切一刀
             if (cnt == 4) {

@@ -106,9 +106,9 @@ public class InAppBrowserActivity extends BaseActivity {
     }
 
     void clearWebViewCache(Context context) {
-        String WEBVIEW_CACHE_PATH = context.getFilesDir().getParent() + "/app_webview";
+        String webViewCachePath = context.getFilesDir().getParent() + "/app_webview";
         try {
-            deleteDir(Build.VERSION.SDK_INT < 19 ? context.getCacheDir() : new File(WEBVIEW_CACHE_PATH));
+            deleteDir(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? context.getCacheDir() : new File(webViewCachePath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class InAppBrowserActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -279,12 +279,12 @@ public class InAppBrowserActivity extends BaseActivity {
     private void showSetupURLDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_add_shortcut, null);
-        final EditText shortcut = (EditText) dialogView.findViewById(R.id.shortcut_name);
+        final EditText nameText = dialogView.findViewById(R.id.shortcut_name);
         builder.setTitle(R.string.action_add_shortcut)
                 .setView(dialogView)
                 .setPositiveButton(R.string.btn_ok, (dialog, which) -> {
-                    if (shortcut.getText().length() > 0) {
-                        addShortcut(shortcut.getText().toString());
+                    if (nameText.getText().length() > 0) {
+                        addShortcut(nameText.getText().toString());
                     } else {
                         Toast.makeText(InAppBrowserActivity.this, R.string.error_shortcut_name_empty, Toast.LENGTH_SHORT).show();
                         showSetupURLDialog();
@@ -300,9 +300,9 @@ public class InAppBrowserActivity extends BaseActivity {
             String linkURL = webview.getUrl();
             Uri data = Uri.parse(linkURL);
 
-            Intent i = new Intent(Intent.ACTION_VIEW, data);
+            Intent shortcutIntent = new Intent(Intent.ACTION_VIEW, data);
             Intent intent = new Intent();
-            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
             intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.mipmap.ic_launcher));
             intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -355,17 +355,17 @@ public class InAppBrowserActivity extends BaseActivity {
             String curURL = curItem.getUrl();
             String beforeURL = beforeHistoryItem.getUrl();
 
-            String NthBeforeURL = "";
+            String nthBeforeURL = "";
             if (current == 2) {
                 WebHistoryItem nthBeforeHistoryItem = history.getItemAtIndex(0);
-                NthBeforeURL = nthBeforeHistoryItem.getUrl();
+                nthBeforeURL = nthBeforeHistoryItem.getUrl();
             }
 
             if (url.startsWith("https://www.shop.example/app_service_contact.php")) {
                 webview.goBack();
             } else if (curURL.equals("https://www.shop.example/app_member_Phistory.php") ||
                     (curURL.startsWith("https://www.shop.example/app_member_orderDetail.php") &&
-                            NthBeforeURL.startsWith("https://www.shop.example/app_member_orderDetail.php"))) {
+                            nthBeforeURL.startsWith("https://www.shop.example/app_member_orderDetail.php"))) {
                 webview.clearHistory();
                 webview.loadUrl(originalURL);
             } else if (beforeURL.equals("https://www.shop.example/app_member_Phistory.php")) {

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Latest unread count from the server. 0 hides the badge and anything above 99 shows "99+".
      */
-    private int UNREAD_NOTIFICATION;
+    private int unreadNotificationCount;
     private UpdateNotificationBadgeReceiver fcmReceiver;
     private ViewPagerAdapter channelAdapter;
     private ViewPagerAdapter openDataAdapter;
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity {
     private void showChannel() {
         if (channelAdapter == null) {
             channelAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-            channelAdapter.addFragment(RecyclerViewFragment.newInstance(13), getString(R.string.uchannel_channel));
-            channelAdapter.addFragment(RecyclerViewFragment.newInstance(14), getString(R.string.uchannel_live));
+            channelAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_CHANNEL), getString(R.string.uchannel_channel));
+            channelAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_LIVE), getString(R.string.uchannel_live));
         }
         configPager(openPager, channelPager, channelAdapter);
     }
@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity {
     private void showOpenData() {
         if (openDataAdapter == null) {
             openDataAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(23), getString(R.string.weather));
-            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(24), getString(R.string.exchange_rate));
+            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_WEATHER), getString(R.string.weather));
+            openDataAdapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_EXCHANGE), getString(R.string.exchange_rate));
         }
         configPager(channelPager, openPager, openDataAdapter);
     }
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.fcm_permission_denied)
-                        .setPositiveButton(R.string.btn_ok, (dialog1, which) -> finish())
+                        .setPositiveButton(R.string.btn_ok, (dialog, which) -> finish())
                         .show();
             }
         } else if ((requestCode >> 16) == 0) {
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     // This runs on the main thread, where the badge view is updated.
-                    UNREAD_NOTIFICATION = count.count;
+                    unreadNotificationCount = count.count;
                     initDrawerBadgeViewCounter();
                 }, e -> {
                     if (e instanceof HttpException && ((HttpException) e).code() == 401) {
@@ -559,12 +559,12 @@ public class MainActivity extends BaseActivity {
 
     private void initDrawerBadgeViewCounter() {
         // Counts from 1 to 99 show as digits, so 7 shows "7". 100 and above show "99+".
-        if (UNREAD_NOTIFICATION == 0) {
+        if (unreadNotificationCount == 0) {
             notificationBadge.setVisibility(View.GONE);
             notificationBadge.setText("");
-        } else if (UNREAD_NOTIFICATION > 0 && UNREAD_NOTIFICATION <= 99) {
+        } else if (unreadNotificationCount > 0 && unreadNotificationCount <= 99) {
             notificationBadge.setVisibility(View.VISIBLE);
-            notificationBadge.setText(String.valueOf(UNREAD_NOTIFICATION));
+            notificationBadge.setText(String.valueOf(unreadNotificationCount));
         } else {
             notificationBadge.setVisibility(View.VISIBLE);
             notificationBadge.setText("99+");
