@@ -24,7 +24,7 @@ import butterknife.internal.Utils;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f09013d;
+  private View reloadView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.reload, "field 'reload' and method 'initCategories'");
     target.reload = Utils.castView(view, R.id.reload, "field 'reload'", ImageView.class);
     // The reload view is kept so unbind can detach its click listener.
-    view7f09013d = view;
+    reloadView = view;
     // The debouncing listener drops rapid repeat taps, so one tap starts one category request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.pg = null;
 
     // Detaching the listener drops the view's reference to the activity.
-    view7f09013d.setOnClickListener(null);
-    view7f09013d = null;
+    reloadView.setOnClickListener(null);
+    reloadView = null;
   }
 }

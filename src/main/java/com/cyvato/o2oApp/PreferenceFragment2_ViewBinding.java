@@ -23,9 +23,9 @@ public class PreferenceFragment2_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can detach the click listeners.
    */
-  private View view2131296489;
+  private View logoutBtnView;
 
-  private View view2131296488;
+  private View loginBtnView;
 
   @UiThread
   public PreferenceFragment2_ViewBinding(final PreferenceFragment2 target, View source) {
@@ -41,7 +41,7 @@ public class PreferenceFragment2_ViewBinding implements Unbinder {
     target.settings = Utils.findRequiredViewAsType(source, R.id.settings, "field 'settings'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.logout_btn, "field 'logout' and method 'showLogoutConfirmDialog'");
     target.logout = Utils.castView(view, R.id.logout_btn, "field 'logout'", TextView.class);
-    view2131296489 = view;
+    logoutBtnView = view;
     // DebouncingOnClickListener drops taps that follow too closely, so the confirm dialog isn't
     // opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class PreferenceFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_btn, "method 'goLogin'");
-    view2131296488 = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class PreferenceFragment2_ViewBinding implements Unbinder {
     target.settings = null;
     target.logout = null;
 
-    view2131296489.setOnClickListener(null);
-    view2131296489 = null;
-    view2131296488.setOnClickListener(null);
-    view2131296488 = null;
+    logoutBtnView.setOnClickListener(null);
+    logoutBtnView = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
   }
 }
