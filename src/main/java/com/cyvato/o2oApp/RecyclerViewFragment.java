@@ -56,7 +56,7 @@ public class RecyclerViewFragment extends BaseFragment {
      */
     public static final int ARG_CHANNEL = 13;
     public static final int ARG_LIVE = 14;
-    public static final int ARG_Video_BB = 15;
+    public static final int ARG_VIDEO_BB = 15;
     public static final int ARG_CHANNEL_BB = 16;
     public static final int ARG_WEATHER = 23;
     public static final int ARG_EXCHANGE = 24;
@@ -76,7 +76,7 @@ public class RecyclerViewFragment extends BaseFragment {
     }
 
     /**
-     * cfile is read only by ARG_Video_BB, as the video whose replies are listed.
+     * cfile is read only by ARG_VIDEO_BB, as the video whose replies are listed.
      */
     public static RecyclerViewFragment newInstance(int mode, String cfile) {
         RecyclerViewFragment fragment = new RecyclerViewFragment();
@@ -156,7 +156,7 @@ public class RecyclerViewFragment extends BaseFragment {
                 getLive();
                 break;
 
-            case ARG_Video_BB:
+            case ARG_VIDEO_BB:
                 getVideoBB();
                 break;
 

@@ -326,7 +326,7 @@ public class PlayerActivity extends BaseActivity{
                         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
                         adapter.addFragment(MetadataFragment.newInstance(),getString(R.string.works_info));
                         if (data.data.allowBb)
-                            adapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_Video_BB,file),getString(R.string.comments));
+                            adapter.addFragment(RecyclerViewFragment.newInstance(RecyclerViewFragment.ARG_VIDEO_BB,file),getString(R.string.comments));
                         pager.setAdapter(adapter);
                         tab.setupWithViewPager(pager);
                         getMark();
