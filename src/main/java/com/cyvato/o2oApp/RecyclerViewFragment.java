@@ -326,7 +326,7 @@ public class RecyclerViewFragment extends BaseFragment {
 
                         if (recycler.getAdapter() == null) {
                             recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                            recycler.setAdapter(new ChannelRootAdapter(list, sets).setmCompositeDisposable(mCompositeDisposable));
+                            recycler.setAdapter(new ChannelRootAdapter(list, sets).setCompositeDisposable(mCompositeDisposable));
                         } else {
                             ((ChannelRootAdapter) recycler.getAdapter()).updateDataSet(list);
                         }

@@ -56,7 +56,7 @@ public class ChannelRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Returns this so the call can be chained after the constructor.
      */
-    public ChannelRootAdapter setmCompositeDisposable(CompositeDisposable mCompositeDisposable) {
+    public ChannelRootAdapter setCompositeDisposable(CompositeDisposable mCompositeDisposable) {
         this.mCompositeDisposable = mCompositeDisposable;
         return this;
     }
