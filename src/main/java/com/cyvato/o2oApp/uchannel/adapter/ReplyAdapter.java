@@ -99,8 +99,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public @NonNull
-    RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == 0){
+    RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == 0){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_uchannel_reply_jumper, viewGroup, false);
             return new ReplyViewHolder(view);
         }else{
@@ -111,39 +111,39 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder reviewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Stored for onClick, which has no other way to learn the row's position.
-        reviewHolder.itemView.setTag(i);
-        if (reviewHolder instanceof CommentViewHolder) {
+        holder.itemView.setTag(position);
+        if (holder instanceof CommentViewHolder) {
             // Null msg or nickname leaves the text the recycled view already showed.
-            if (dataSet.get(i - 1).msg != null)
-                ((CommentViewHolder) reviewHolder).content.setText(dataSet.get(i - 1).msg);
-            if (dataSet.get(i - 1).nickname != null)
-                ((CommentViewHolder) reviewHolder).publisher.setText(dataSet.get(i - 1).nickname);
-            ((CommentViewHolder) reviewHolder).date.setText(dataSet.get(i - 1).createTime);
+            if (dataSet.get(position - 1).msg != null)
+                ((CommentViewHolder) holder).content.setText(dataSet.get(position - 1).msg);
+            if (dataSet.get(position - 1).nickname != null)
+                ((CommentViewHolder) holder).publisher.setText(dataSet.get(position - 1).nickname);
+            ((CommentViewHolder) holder).date.setText(dataSet.get(position - 1).createTime);
             // Binding a row whose entry is still uploading is what starts its send, once; push
             // only inserts the entry.
-            if (dataSet.get(i - 1).status == BB.STATUS.uploading && sent.add(dataSet.get(i - 1))){
+            if (dataSet.get(position - 1).status == BB.STATUS.uploading && sent.add(dataSet.get(position - 1))){
                 if (isVideo) {
-                    ((CommentViewHolder) reviewHolder).uploadVideoBByHolder();
+                    ((CommentViewHolder) holder).uploadVideoBByHolder();
                 }else{
-                    ((CommentViewHolder) reviewHolder).uploadChannelBByHolder();
+                    ((CommentViewHolder) holder).uploadChannelBByHolder();
                 }
             }
 
             // A null status counts as sent; uploading and failed rows are dimmed.
-            if (dataSet.get(i - 1).status == BB.STATUS.created || dataSet.get(i - 1).status == null) {
-                ((CommentViewHolder) reviewHolder).content.setAlpha(1.0f);
+            if (dataSet.get(position - 1).status == BB.STATUS.created || dataSet.get(position - 1).status == null) {
+                ((CommentViewHolder) holder).content.setAlpha(1.0f);
             }else{
-                ((CommentViewHolder) reviewHolder).content.setAlpha(0.4f);
+                ((CommentViewHolder) holder).content.setAlpha(0.4f);
             }
 
             // Retry is shown only for failed entries and hidden in every other case so recycled
             // rows don't keep it.
-            if (dataSet.get(i - 1).status == BB.STATUS.failed) {
-                ((CommentViewHolder) reviewHolder).retry.setVisibility(View.VISIBLE);
+            if (dataSet.get(position - 1).status == BB.STATUS.failed) {
+                ((CommentViewHolder) holder).retry.setVisibility(View.VISIBLE);
             }else{
-                ((CommentViewHolder) reviewHolder).retry.setVisibility(View.GONE);
+                ((CommentViewHolder) holder).retry.setVisibility(View.GONE);
             }
         }
     }

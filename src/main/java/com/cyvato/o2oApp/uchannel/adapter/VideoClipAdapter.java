@@ -55,7 +55,7 @@ public class VideoClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public @NonNull
-    RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Every row has the same layout because getItemViewType is not overridden; any value other
         // than HORIZONTAL gets the vertical layout.
         if (orientation == HORIZONTAL) {
@@ -70,48 +70,48 @@ public class VideoClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder reviewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Stored for onClick, which reads the position back from the tag.
-        reviewHolder.itemView.setTag(i);
-        if (reviewHolder instanceof RootViewHolder) {
-            ((RootViewHolder) reviewHolder).name.setText(dataSet.get(i).title);
+        holder.itemView.setTag(position);
+        if (holder instanceof RootViewHolder) {
+            ((RootViewHolder) holder).name.setText(dataSet.get(position).title);
             // Series show the icon with the episode count. Other clips show their length, and a
             // value starting "00" loses its first three characters, e.g. "00:12:34" becomes
             // "12:34".
-            if (dataSet.get(i).video_type.equals("series")){
-                Drawable drawable= reviewHolder.itemView.getResources().getDrawable(R.drawable.ic_movies);
+            if (dataSet.get(position).video_type.equals("series")){
+                Drawable drawable= holder.itemView.getResources().getDrawable(R.drawable.ic_movies);
                 // 15 dp in pixels; at density 2.0 that is 30 px. setCompoundDrawables draws
                 // nothing without these bounds.
-                int len = (int) (15 * reviewHolder.itemView.getResources().getDisplayMetrics().density);
+                int len = (int) (15 * holder.itemView.getResources().getDisplayMetrics().density);
                 drawable.setBounds(0, 0, len, len);
-                ((RootViewHolder) reviewHolder).length.setCompoundDrawables(drawable, null, null, null);
-                ((RootViewHolder) reviewHolder).length.setText(String.valueOf(dataSet.get(i).num));
+                ((RootViewHolder) holder).length.setCompoundDrawables(drawable, null, null, null);
+                ((RootViewHolder) holder).length.setText(String.valueOf(dataSet.get(position).num));
             }else {
-                ((RootViewHolder) reviewHolder).length.setCompoundDrawables(null, null, null, null);
-                ((RootViewHolder) reviewHolder).length.setText(dataSet.get(i).length.startsWith("00") ? dataSet.get(i).length.substring(3) : dataSet.get(i).length);
+                ((RootViewHolder) holder).length.setCompoundDrawables(null, null, null, null);
+                ((RootViewHolder) holder).length.setText(dataSet.get(position).length.startsWith("00") ? dataSet.get(position).length.substring(3) : dataSet.get(position).length);
             }
             // The thumb value is added to a fixed base URL, so it must be a path relative to that
             // base.
-            Glide.with(reviewHolder.itemView.getContext())
-                    .load("https://media.example/cms-user/"+dataSet.get(i).thumb)
-                    .into(((RootViewHolder) reviewHolder).thumb);
+            Glide.with(holder.itemView.getContext())
+                    .load("https://media.example/cms-user/"+dataSet.get(position).thumb)
+                    .into(((RootViewHolder) holder).thumb);
         } else {
-            ((VodHolder) reviewHolder).name.setText(dataSet.get(i).title);
-            ((VodHolder) reviewHolder).updatedAt.setText(dataSet.get(i).updated_at);
-            if (dataSet.get(i).video_type.equals("series")){
-                Drawable drawable= reviewHolder.itemView.getResources().getDrawable(R.drawable.ic_movies);
+            ((VodHolder) holder).name.setText(dataSet.get(position).title);
+            ((VodHolder) holder).updatedAt.setText(dataSet.get(position).updated_at);
+            if (dataSet.get(position).video_type.equals("series")){
+                Drawable drawable= holder.itemView.getResources().getDrawable(R.drawable.ic_movies);
                 // 20 dp here, 40 px at density 2.0, because the vertical row is larger.
-                int len = (int) (20 * reviewHolder.itemView.getResources().getDisplayMetrics().density);
+                int len = (int) (20 * holder.itemView.getResources().getDisplayMetrics().density);
                 drawable.setBounds(0, 0, len, len);
-                ((VodHolder) reviewHolder).length.setCompoundDrawables(drawable, null, null, null);
-                ((VodHolder) reviewHolder).length.setText(String.valueOf(dataSet.get(i).num));
+                ((VodHolder) holder).length.setCompoundDrawables(drawable, null, null, null);
+                ((VodHolder) holder).length.setText(String.valueOf(dataSet.get(position).num));
             }else {
-                ((VodHolder) reviewHolder).length.setCompoundDrawables(null, null, null, null);
-                ((VodHolder) reviewHolder).length.setText(dataSet.get(i).length.startsWith("00") ? dataSet.get(i).length.substring(3) : dataSet.get(i).length);
+                ((VodHolder) holder).length.setCompoundDrawables(null, null, null, null);
+                ((VodHolder) holder).length.setText(dataSet.get(position).length.startsWith("00") ? dataSet.get(position).length.substring(3) : dataSet.get(position).length);
             }
-            Glide.with(reviewHolder.itemView.getContext())
-                    .load("https://media.example/cms-user/"+dataSet.get(i).thumb)
-                    .into(((VodHolder) reviewHolder).thumb);
+            Glide.with(holder.itemView.getContext())
+                    .load("https://media.example/cms-user/"+dataSet.get(position).thumb)
+                    .into(((VodHolder) holder).thumb);
         }
     }
 
