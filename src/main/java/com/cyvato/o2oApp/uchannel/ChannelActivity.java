@@ -159,7 +159,7 @@ public class ChannelActivity extends BaseActivity{
 
     private void initChannel(ArrayList<uChannelLive> data){
         recycler.setLayoutManager(new LinearLayoutManager(this , LinearLayoutManager.VERTICAL , false));
-        recycler.setAdapter(new LiveClipAdapter(data , VideoClipAdapter.VERTICAL));
+        recycler.setAdapter(new LiveClipAdapter(data , LiveClipAdapter.VERTICAL));
         ((LiveClipAdapter)recycler.getAdapter()).setOnItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("title" , data.get(position).name);
