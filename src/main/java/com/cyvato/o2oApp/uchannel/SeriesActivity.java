@@ -53,7 +53,7 @@ public class SeriesActivity extends BaseActivity {
             // The id arrives as an int and is sent to the API as a string; a missing key reads as
             // 0, giving "0".
             sid = String.valueOf(getIntent().getExtras().getInt("sid"));
-        } catch (NullPointerException n) {
+        } catch (NullPointerException e) {
             // getExtras() is null when the intent carries no extras; that NullPointerException
             // lands here and the activity is asked to finish.
             finish();
