@@ -1,7 +1,6 @@
 package com.cyvato.o2oApp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +78,7 @@ public class PreferenceFragment2 extends BaseFragment{
         ButterKnife.bind(this, view);
 
         // This same file is read by sendFcmToken and blanked by wipeData.
-        pref = mApplication.getInstance().getSharedPreferences("com.cyvato.o2o", Context.MODE_PRIVATE);
+        pref = mApplication.getInstance().getAppPreferences();
 
         setAdapter();
         return view;
