@@ -525,8 +525,8 @@ public class PlayerActivity extends BaseActivity{
 
         @Override
         public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
-            // wasRestored is true when the player was restored with its video already loaded. cueVideo loads
-            // the video without starting playback.
+            // wasRestored is true when the player was restored with its video already loaded.
+            // cueVideo loads the video without starting playback.
             if(!wasRestored) {
                 youTubePlayer.cueVideo(youtubeKey);
             }
